@@ -142,7 +142,7 @@ public class PBSlideMenu extends LinearLayout {
         rvMenu.setBackgroundColor(bg);
         txtAvatarIcon.setTextColor(BG);
         LangSetting lgs = new LangSetting(getContext());
-        String language = lgs.getCurrentLang();
+        String language = lgs.getCurrentLang().lang;
 
 
     }

@@ -1,0 +1,7 @@
+/* Stand-in shop (see ShopServer): the account endpoints. */
+package shopstub;
+
+class AccountRoutes {
+    static void register(ShopServer shop) {
+    }
+}
