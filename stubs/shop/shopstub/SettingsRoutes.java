@@ -5,7 +5,8 @@ import com.google.gson.JsonObject;
 
 class SettingsRoutes {
     static void register(ShopServer shop) {
-        shop.route("GET_setting", req -> shop.data.get("settings").toString());
+        // the stores' URLs in "subdomains" are written "{base}…" in the data: this server's own address
+        shop.route("GET_setting", req -> shop.data.get(req.store + "settings").toString().replace("{base}", shop.base));
         shop.route("cats", req -> wrap("cats", shop.data.get("post_categories")));
         shop.route("/zarinstudio/get_register_form", req -> shop.data.get("register_form").toString());
         shop.route("/zarinstudio/time_category", req -> shop.data.get("shop_time").toString());

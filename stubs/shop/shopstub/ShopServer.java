@@ -33,6 +33,8 @@ public class ShopServer {
         public final Map<String, String> query = new LinkedHashMap<>();
         public final Map<String, String> form = new LinkedHashMap<>();
         public ShopServer shop;
+        /** "store2_" for a request under the second store's path "/store2" (its settings: data key "store2_settings"). */
+        public String store = "";
 
         public String param(String key, String def) {
             if (form.containsKey(key)) return form.get(key);
@@ -53,6 +55,8 @@ public class ShopServer {
     /** The shop's data, read from the JSON file; handlers change it under {@code synchronized (shop)}. */
     public final JsonObject data;
     private HttpServer server;
+    /** The base URL the server answers on (set by start). */
+    public String base;
 
     public ShopServer(JsonObject data) {
         this.data = data;
@@ -79,7 +83,8 @@ public class ShopServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return base;
     }
 
     public void stop() {
@@ -91,6 +96,10 @@ public class ShopServer {
         req.shop = this;
         req.path = ex.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
         if (req.path.length() > 1 && req.path.endsWith("/")) req.path = req.path.substring(0, req.path.length() - 1);
+        if (req.path.matches("/store2(/.*)?")) {
+            req.store = "store2_";
+            req.path = req.path.length() > 7 ? req.path.substring(7) : "/";
+        }
         parse(ex.getRequestURI().getRawQuery(), req.query, false);
         try (InputStream body = ex.getRequestBody()) {
             parse(new String(body.readAllBytes(), StandardCharsets.UTF_8), req.form, true);

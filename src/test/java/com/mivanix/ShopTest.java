@@ -39,6 +39,7 @@ public abstract class ShopTest {
     @Before
     public void pointAppAtShop() {
         new Pref(context()).SetValue("subdomain_url", base);
+        new Pref(context()).SetValue("subdomain_store", "main"); // the shop lists two stores: this one is chosen
     }
 
     protected static Context context() {

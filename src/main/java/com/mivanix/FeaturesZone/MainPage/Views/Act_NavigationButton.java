@@ -78,7 +78,7 @@ private void setuptabs() {
 	intent_home.putExtra("call-from-tabhost", true);
 	TabSpec tabSpec_home = tabHost.newTabSpec("tabId_home");
 
-	tabSpec_home.setIndicator(context.getResources().getString(R.string.main_page));
+	tabSpec_home.setIndicator(tabView(R.string.main_page, "tabId_home"));
 	tabSpec_home.setContent(intent_home);
 	//*****************
 
@@ -88,7 +88,7 @@ private void setuptabs() {
 	intent_category.putExtra("call-from-tabhost", true);
 	TabSpec tabSpec_category = tabHost.newTabSpec("tabId_cat");
 
-	tabSpec_category.setIndicator(context.getResources().getString(R.string.category));
+	tabSpec_category.setIndicator(tabView(R.string.category, "tabId_cat"));
 	tabSpec_category.setContent(intent_category);
 	//*****************
 
@@ -97,7 +97,7 @@ private void setuptabs() {
 	intent_Buy.putExtra("call-from-tabhost", true);
 	TabSpec tabSpec_Buy = tabHost.newTabSpec("tabId_buy");
 
-	tabSpec_Buy.setIndicator(context.getResources().getString(R.string.basket));
+	tabSpec_Buy.setIndicator(tabView(R.string.basket, "tabId_buy"));
 	tabSpec_Buy.setContent(intent_Buy);
 	//*****************   
 
@@ -107,7 +107,7 @@ private void setuptabs() {
 	intent_search.putExtra("call-from-tabhost", true);
 	TabSpec tabSpec_search = tabHost.newTabSpec("tabId_search");
 
-	tabSpec_search.setIndicator(context.getResources().getString(R.string.search));
+	tabSpec_search.setIndicator(tabView(R.string.search, "tabId_search"));
 	tabSpec_search.setContent(intent_search);
 	//********************
  
@@ -126,7 +126,7 @@ private void setuptabs() {
 	
 	
 	//*************************************************************SEARCH
-	txt_search=(TextView) tabwidget.getChildTabViewAt(3);
+	txt_search=(TextView) tabwidget.getChildTabViewAt(0);
 	txt_search.setTextSize(10);
 	txt_search.setTypeface(TF);
 	txt_search.setGravity(Gravity.CENTER);
@@ -173,7 +173,7 @@ private void setuptabs() {
 	
 	
 	//*************************************************************HOME
-	 txt_home=(TextView) tabwidget.getChildTabViewAt(0);
+	 txt_home=(TextView) tabwidget.getChildTabViewAt(3);
 	txt_home.setTextSize(10);
 	txt_home.setTypeface(TF);
 	txt_home.setGravity(Gravity.CENTER);
@@ -195,6 +195,14 @@ private void setuptabs() {
 	
 	
    
+// a tab's view is its title, tagged with the tab's id (read by the click handlers)
+private TextView tabView(int title, String tabId) {
+	TextView txt = new TextView(context);
+	txt.setText(title);
+	txt.setTag(tabId);
+	return txt;
+}
+
 private void ChangeColorbtn(String Id)
 {	
 	Curent_IdAct=Id;

@@ -185,6 +185,7 @@ public class PBE_DokanMap extends RelativeLayout implements OnMapReadyCallback,
                 return false;
             }
         });
+        if (lst_vendors != null) addVendorsToMap(); // vendors that came before the map
     }
 
     private synchronized void buildGoogleApiClient() {

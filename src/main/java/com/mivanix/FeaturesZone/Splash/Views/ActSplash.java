@@ -10,12 +10,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.mivanix.AppSetting.App_Setting;
+import com.mivanix.AppSetting.AppControl.FeatureValidation;
 import com.mivanix.AppSetting.Update;
 import com.mivanix.AppSetting.pref.Pref;
 import com.mivanix.CustomViewes.ToastAlert;
 import com.mivanix.FeaturesZone.Language.Helper.MyDirection;
 import com.mivanix.FeaturesZone.MainPage.Views.Act_Main;
 import com.mivanix.FeaturesZone.MainPage.Views.Act_NavigationButton;
+import com.mivanix.FeaturesZone.MultiDomain.Views.Act_SubDomain;
 import com.mivanix.aftab8.R;
 
 // The launcher: syncs the shop's settings, then opens the main screen.
@@ -82,6 +84,12 @@ public class ActSplash extends AppCompatActivity {
 
     private void goMain() {
         App_Setting setting = new App_Setting(this);
+        if (FeatureValidation.isValid("F-multi-domain") && setting.Get_SubDomain().length() > 0
+                && pref.GetValue("subdomain_store", "").equals("")) {
+            startActivity(new Intent(this, Act_SubDomain.class)); // no store chosen yet
+            finish();
+            return;
+        }
         int navigation = setting.GetValue(App_Setting.MAIN_NAVIGATION_BUTTON, App_Setting.MAIN_NAVIGATION_BUTTON_DEFULT);
         Class<?> main = navigation == App_Setting.MAIN_NAVIGATION_BUTTON_T1 ? Act_NavigationButton.class : Act_Main.class;
         startActivity(new Intent(this, main));
