@@ -8,6 +8,16 @@ import android.net.Uri;
 
 import androidx.browser.customtabs.CustomTabsIntent;
 
+import com.mivanix.FeaturesZone.Dokan.Views.ActVendorsList;
+import com.mivanix.FeaturesZone.MultiDomain.Views.Act_SubDomain;
+import com.mivanix.FeaturesZone.Order.Views.ActBasket;
+import com.mivanix.FeaturesZone.Order.Views.Act_PurchasedFiles;
+import com.mivanix.FeaturesZone.Product.Views.ActProductCategoryList;
+import com.mivanix.FeaturesZone.Product.Views.ActSearchProduct;
+import com.mivanix.FeaturesZone.PushNotification.Views.ActInbox;
+import com.mivanix.FeaturesZone.UserAccount.Views.Act_CoustomRegister;
+import com.mivanix.FeaturesZone.Wordpress.Views.ActPostsList;
+
 // Central navigation: every screen, link and dialog that a menu, banner, button or link opens.
 public class ActionManager {
     private final Context context;
@@ -42,5 +52,46 @@ public class ActionManager {
         start(intent);
         if (context instanceof Activity)
             ((Activity) context).finishAffinity();
+    }
+
+    // Screens opened by the action codes of menus, banners and buttons (MenuActionManager).
+    public void goProductCategories(int parentId) {
+        Intent intent = new Intent(context, ActProductCategoryList.class);
+        intent.putExtra("paretn-id", parentId);
+        start(intent);
+    }
+
+    public void goBasket() {
+        start(new Intent(context, ActBasket.class));
+    }
+
+    public void goProductSearch() {
+        start(new Intent(context, ActSearchProduct.class));
+    }
+
+    public void goCustomerRegister() {
+        start(new Intent(context, Act_CoustomRegister.class));
+    }
+
+    public void goPurchasedFiles() {
+        start(new Intent(context, Act_PurchasedFiles.class));
+    }
+
+    public void goVendorsList() {
+        start(new Intent(context, ActVendorsList.class));
+    }
+
+    public void goPostsList(String category) {
+        Intent intent = new Intent(context, ActPostsList.class);
+        intent.putExtra("cat_id", category);
+        start(intent);
+    }
+
+    public void goInbox() {
+        start(new Intent(context, ActInbox.class));
+    }
+
+    public void goSubDomains() {
+        start(new Intent(context, Act_SubDomain.class));
     }
 }
