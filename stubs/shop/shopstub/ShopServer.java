@@ -2,8 +2,9 @@
  * Stand-in for the shop back end (WordPress, WooCommerce and the companion plugin's endpoints).
  * Not the real server: a small JDK HttpServer on 127.0.0.1 that keeps its data in one JSON file
  * (stubs/shop/shop-data.json) and does the work of each endpoint that the app calls on that data.
- * Routing: the first query word (".../?GET_setting", "...?gcomments_woo&in=...") or the path
- * ("/zarinstudio/get_register_form"); doubled slashes are folded. Each area registers its routes
+ * Routing: the path ("/zarinstudio/get_register_form"), else the path with the first query word
+ * ("/zarinstudio?plugin_category"), else at the root the first query word (".../?GET_setting", "...?gcomments_woo&in=...");
+ * doubled slashes and a trailing slash are folded. Each area registers its routes
  * in its own class (SettingsRoutes, ProductRoutes, OrderRoutes, AccountRoutes, BlogRoutes, VendorRoutes).
  */
 package shopstub;
@@ -64,7 +65,7 @@ public class ShopServer {
         VendorRoutes.register(this);
     }
 
-    /** A route is a query word ("GET_setting") or a path ("/zarinstudio/get_register_form"). */
+    /** A route is a query word ("GET_setting"), a path ("/zarinstudio/get_register_form") or both ("/zarinstudio?plugin_category"). */
     public void route(String key, Handler handler) {
         routes.put(key, handler);
     }
@@ -95,8 +96,10 @@ public class ShopServer {
         try (InputStream body = ex.getRequestBody()) {
             parse(new String(body.readAllBytes(), StandardCharsets.UTF_8), req.form, true);
         }
+        String word = req.query.isEmpty() ? "" : req.query.keySet().iterator().next();
         Handler handler = routes.get(req.path);
-        if (handler == null && !req.query.isEmpty()) handler = routes.get(req.query.keySet().iterator().next());
+        if (handler == null) handler = routes.get(req.path + "?" + word);
+        if (handler == null && req.path.equals("/")) handler = routes.get(word);
         int status = 200;
         String answer;
         try {

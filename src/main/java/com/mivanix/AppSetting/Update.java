@@ -187,6 +187,7 @@ public class Update implements Runnable {
 
             @Override
             public void onError(Exception error) {
+                checkDone(-1);
             }
         });
         afd.excute(LinkMaker.GetLinkSetting(context));
@@ -251,7 +252,7 @@ public class Update implements Runnable {
 
             @Override
             public void onError(Exception error) {
-                checkDone(5);
+                checkDone(4);
             }
         });
         afd.excute(LinkMaker.getShopTime(context));
