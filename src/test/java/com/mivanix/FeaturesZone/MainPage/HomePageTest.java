@@ -1,0 +1,242 @@
+package com.mivanix.FeaturesZone.MainPage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TabWidget;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.mivanix.AppSetting.pref.Pref;
+import com.mivanix.FeaturesZone.Dokan.Views.ActVendorsList;
+import com.mivanix.FeaturesZone.MainPage.Views.Act_Main;
+import com.mivanix.FeaturesZone.MainPage.Views.Act_NavigationButton;
+import com.mivanix.FeaturesZone.MultiDomain.Views.Act_SubDomain;
+import com.mivanix.FeaturesZone.Order.Views.ActBasket;
+import com.mivanix.FeaturesZone.Order.Views.Act_PurchasedFiles;
+import com.mivanix.FeaturesZone.PageBuilder.Elements.Banners.PBE_Banner1;
+import com.mivanix.FeaturesZone.PageBuilder.Elements.Banners.PBE_Banner2;
+import com.mivanix.FeaturesZone.PageBuilder.Elements.Banners.PBE_Banner3;
+import com.mivanix.FeaturesZone.PageBuilder.Elements.Banners.PBE_Banner4;
+import com.mivanix.FeaturesZone.PageBuilder.Elements.ButtonsList.PBEButtonsList;
+import com.mivanix.FeaturesZone.PageBuilder.Elements.PBE_DokanMap;
+import com.mivanix.FeaturesZone.PageBuilder.Elements.PostList.PBE_PostsList;
+import com.mivanix.FeaturesZone.PageBuilder.Elements.ProductsList.PBE_ProductsList;
+import com.mivanix.FeaturesZone.PageBuilder.Elements.ProductsList.PBE_ProductsOffer;
+import com.mivanix.FeaturesZone.PageBuilder.Menu.MenuActionManager;
+import com.mivanix.FeaturesZone.PageBuilder.Menu.PBSlideMenu;
+import com.mivanix.FeaturesZone.PageBuilder.PBObject;
+import com.mivanix.FeaturesZone.Product.Views.ActProductCategoryList;
+import com.mivanix.FeaturesZone.Product.Views.ActProductList;
+import com.mivanix.FeaturesZone.Product.Views.ActSearchProduct;
+import com.mivanix.FeaturesZone.Product.Views.ActViewProduct;
+import com.mivanix.FeaturesZone.PushNotification.Views.ActInbox;
+import com.mivanix.FeaturesZone.Splash.Views.ActSplash;
+import com.mivanix.FeaturesZone.UserAccount.Views.Act_CoustomRegister;
+import com.mivanix.FeaturesZone.UserAccount.Views.Act_LoginCustomer;
+import com.mivanix.FeaturesZone.Wordpress.Views.ActPostsList;
+import com.mivanix.FeaturesZone.Wordpress.Views.ActViewPost;
+import com.mivanix.ShopTest;
+import com.mivanix.aftab8.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Jobs J2-J4: the home page from the shop's settings, its action bar and menus, the bottom tabs and the store choice. */
+public class HomePageTest extends ShopTest {
+
+    /** From the app's start: ActSplash syncs the shop and opens the next screen, which is then built. */
+    private static <T extends Activity> T startFromSplash(Class<T> expected) {
+        return follow(Robolectric.buildActivity(ActSplash.class).setup().get(), expected);
+    }
+
+    private static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent[] next = new Intent[1];
+        assertTrue(idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null));
+        assertEquals(expected.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next[0]).setup().get();
+    }
+
+    private static String started(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null || intent.getComponent() == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** A finger's tap on an item of a RecyclerView (its item-click listeners see DOWN and UP). */
+    private static void tap(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 720, 2000);
+        View item = rv.getLayoutManager().findViewByPosition(position);
+        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static RecyclerView menuList(Act_Main main, int drawer) {
+        PBSlideMenu menu = (PBSlideMenu) ((ViewGroup) main.findViewById(drawer)).getChildAt(0);
+        return menu.findViewById(R.id.pb_slide_menu_rcv);
+    }
+
+    @Test
+    public void homePageShowsTheElementsOfTheSettings() {
+        Act_Main main = startFromSplash(Act_Main.class);
+        LinearLayout page = main.findViewById(R.id.act_main_ll_container);
+        Class<?>[] expected = {PBE_Banner2.class, PBEButtonsList.class, PBE_ProductsList.class, PBE_ProductsOffer.class,
+                PBE_Banner4.class, PBE_ProductsList.class, PBE_PostsList.class, PBE_DokanMap.class, PBE_Banner1.class};
+        assertEquals(expected.length, page.getChildCount());
+        for (int i = 0; i < expected.length; i++)
+            assertEquals(expected[i], page.getChildAt(i).getClass());
+        // the offer's counter runs from its 2 hours; the action bar and both drawers are filled from the settings
+        assertTrue(idleUntil(() -> ((TextView) main.findViewById(R.id.pbe_productslist_offer_txthour)).getText().toString().matches("[12]")));
+        assertEquals(1, ((ViewGroup) main.findViewById(R.id.act_main_bar_right)).getChildCount());
+        assertEquals(3, ((ViewGroup) main.findViewById(R.id.act_main_bar_left)).getChildCount());
+        assertEquals(12, menuList(main, R.id.act_main_right_drawer).getAdapter().getItemCount());
+        assertEquals(3, menuList(main, R.id.act_main_left_drawer).getAdapter().getItemCount());
+        // a banner's touch runs its action: the featured banner of type 44 opens the products of "shirts"
+        ((ViewGroup) page.getChildAt(4)).getChildAt(0).performClick();
+        assertEquals(ActProductList.class.getName(), started(main));
+    }
+
+    @Test
+    public void actionBarOpensDrawersBasketAndSearch() {
+        Act_Main main = startFromSplash(Act_Main.class);
+        DrawerLayout drawer = main.findViewById(R.id.act_main_drawer);
+        ViewGroup left = main.findViewById(R.id.act_main_bar_left), right = main.findViewById(R.id.act_main_bar_right);
+        // items are put first-to-last at index 0: the left bar reads search, basket, left menu
+        left.getChildAt(2).performClick();
+        idleUntil(() -> drawer.isDrawerOpen(main.findViewById(R.id.act_main_left_drawer)));
+        assertTrue(drawer.isDrawerVisible(main.findViewById(R.id.act_main_left_drawer)));
+        main.onBackPressed();
+        right.getChildAt(0).performClick();
+        idleUntil(() -> drawer.isDrawerOpen(main.findViewById(R.id.act_main_right_drawer)));
+        assertTrue(drawer.isDrawerVisible(main.findViewById(R.id.act_main_right_drawer)));
+        left.getChildAt(1).performClick();
+        assertEquals(ActBasket.class.getName(), started(main));
+        left.getChildAt(0).performClick();
+        assertEquals(ActSearchProduct.class.getName(), started(main));
+    }
+
+    @Test
+    public void menuItemsOpenTheirScreensAndLoginItemsHideAfterLogin() {
+        Act_Main main = startFromSplash(Act_Main.class);
+        RecyclerView rv = menuList(main, R.id.act_main_right_drawer);
+        tap(rv, 0); // "Categories"
+        assertEquals(ActProductCategoryList.class.getName(), started(main));
+        tap(rv, 1); // "Login"
+        assertEquals(Act_LoginCustomer.class.getName(), started(main));
+
+        new Pref(main).SetValue("pref_islogin2", true);
+        new Pref(main).SetValue("pref_infologin2", "{\"customer\":{\"id\":7,\"email\":\"sara@example.com\"},\"meta\":{\"user_login\":\"sara\"}}");
+        main.sendBroadcast(new Intent("Login-Changed"));
+        idleUntil(() -> rv.getAdapter().getItemCount() == 10);
+        assertEquals(10, rv.getAdapter().getItemCount());
+        tap(rv, 1); // now "Basket"
+        assertEquals(ActBasket.class.getName(), started(main));
+    }
+
+    @Test
+    public void actionCodesOpenTheirScreens() {
+        Activity main = Robolectric.buildActivity(Act_SubDomain.class).setup().get();
+        Class<?>[] screens = {null, ActProductCategoryList.class, ActProductList.class, ActViewProduct.class, ActBasket.class,
+                ActSearchProduct.class, null, null, null /* orders */, Act_PurchasedFiles.class, ActVendorsList.class,
+                ActPostsList.class, Act_LoginCustomer.class, Act_CoustomRegister.class, ActViewPost.class, ActInbox.class,
+                Act_SubDomain.class};
+        for (int code = 1; code < screens.length; code++) {
+            new MenuActionManager(main).action(code, code == 6 || code == 7 ? "https://shop.example/about" : "5");
+            Intent intent = shadowOf(main).getNextStartedActivity();
+            assertNotNull("code " + code, intent);
+            if (screens[code] != null)
+                assertEquals("code " + code, screens[code].getName(), intent.getComponent().getClassName());
+        }
+        new MenuActionManager(main).action(99, "");
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void elementTypesPickTheirViews() throws Exception {
+        Act_Main main = startFromSplash(Act_Main.class);
+        LinearLayout page = main.findViewById(R.id.act_main_ll_container);
+        page.removeAllViews();
+        String banners = "\"banners\":[{\"pic\":\"a.png\",\"title\":\"A\",\"action\":4,\"value\":\"\"},{\"pic\":\"b.png\",\"title\":\"B\",\"action\":5,\"value\":\"\"}]";
+        Object[][] types = {{1, PBE_Banner1.class}, {8, PBE_Banner2.class}, {7, PBE_Banner3.class}, {66, PBE_Banner3.class},
+                {6, PBE_Banner3.class}, {4, PBE_Banner4.class}, {1005, PBE_ProductsList.class}, {1003, PBE_ProductsOffer.class},
+                {2003, PBE_PostsList.class}, {4002, PBEButtonsList.class}, {3000, null}};
+        for (Object[] type : types) {
+            int before = page.getChildCount();
+            main.attachElement(new PBObject(new JSONObject("{\"type\":" + type[0] + "," + banners + ",\"buttons\":[]}")));
+            if (type[1] == null) assertEquals(before, page.getChildCount());
+            else assertEquals(type[1], page.getChildAt(before).getClass());
+        }
+        // type 6 scrolls its banners, type 7 shares the page's width between them
+        assertEquals(android.widget.HorizontalScrollView.class, ((ViewGroup) page.getChildAt(4)).getChildAt(0).getClass());
+        assertEquals(2, ((ViewGroup) page.getChildAt(2)).getChildCount());
+        ((ViewGroup) page.getChildAt(2)).getChildAt(1).performClick(); // banner B: action 5, search
+        assertEquals(ActSearchProduct.class.getName(), started(main));
+    }
+
+    @Test
+    public void withNavigationButtonTheTabsSwitchAndBackReturnsHome() {
+        JsonObject tab = null;
+        synchronized (shop) {
+            for (com.google.gson.JsonElement e : shop.data.getAsJsonObject("settings").getAsJsonArray("shop_setting"))
+                if (e.getAsJsonObject().get("key").getAsString().equals("NAVIGATION_BUTTON")) tab = e.getAsJsonObject();
+            tab.addProperty("value", "1");
+        }
+        try {
+            Act_NavigationButton tabs = startFromSplash(Act_NavigationButton.class);
+            TabWidget widget = tabs.getTabWidget();
+            assertEquals("tabId_home", tabs.getTabHost().getCurrentTabTag());
+            String[] order = {"tabId_search", "tabId_cat", "tabId_buy", "tabId_home"};
+            for (int i = 0; i < 4; i++) {
+                TextView view = (TextView) widget.getChildTabViewAt(i);
+                view.performClick();
+                assertEquals(order[i], tabs.getTabHost().getCurrentTabTag());
+                assertEquals(0x95ffffff, view.getCurrentTextColor());
+                assertEquals(0xffffffff, ((TextView) widget.getChildTabViewAt((i + 1) % 4)).getCurrentTextColor());
+            }
+            widget.getChildTabViewAt(2).performClick();
+            tabs.onBackPressed();
+            assertEquals("tabId_home", tabs.getTabHost().getCurrentTabTag());
+        } finally {
+            synchronized (shop) {
+                tab.addProperty("value", "0");
+            }
+        }
+    }
+
+    @Test
+    public void withTwoStoresTheChooserAppearsAndAChoiceLoadsThatStore() {
+        new Pref(context()).SetValue("subdomain_store", "");
+        Act_SubDomain chooser = startFromSplash(Act_SubDomain.class);
+        RecyclerView rv = chooser.findViewById(R.id.recyclerview_act_sdomain);
+        assertEquals(2, rv.getAdapter().getItemCount());
+        tap(rv, 1); // "Second Store"
+        assertEquals(base + "store2/", new Pref(context()).GetValue("subdomain_url", ""));
+        Act_Main main = follow(follow(chooser, ActSplash.class), Act_Main.class);
+        List<String> bar = new ArrayList<>();
+        ViewGroup center = main.findViewById(R.id.act_main_bar_center), right = main.findViewById(R.id.act_main_bar_right);
+        bar.add(((TextView) center.getChildAt(0).findViewById(R.id.layout_item_actbar_txt)).getText().toString());
+        bar.add(((TextView) right.getChildAt(0).findViewById(R.id.layout_item_actbar_txt)).getText().toString());
+        assertEquals(List.of("Second Store", "Second Store"), bar); // the store's own bar and the chosen store's name
+        assertEquals(2, ((ViewGroup) main.findViewById(R.id.act_main_ll_container)).getChildCount());
+        assertFalse(new Pref(context()).GetValue("pref_islogin2", true));
+    }
+}
