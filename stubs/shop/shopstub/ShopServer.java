@@ -50,6 +50,8 @@ public class ShopServer {
         String handle(Req req) throws Exception;
     }
 
+    /** The store's path: LinkMaker puts "/" and "?" straight after the base URL, and "//" would read as a host name. */
+    public static final String STORE = "/shop";
     private final Map<String, Handler> routes = new HashMap<>();
     /** The shop's data, read from the JSON file; handlers change it under {@code synchronized (shop)}. */
     public final JsonObject data;
@@ -80,7 +82,7 @@ public class ShopServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + server.getAddress().getPort() + STORE + "/";
     }
 
     public void stop() {
@@ -90,7 +92,8 @@ public class ShopServer {
     private void serve(HttpExchange ex) throws IOException {
         Req req = new Req();
         req.shop = this;
-        req.path = ex.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
+        req.path = ex.getRequestURI().getRawPath().replaceAll("/{2,}", "/").replaceFirst("^" + STORE, "");
+        if (req.path.isEmpty()) req.path = "/";
         if (req.path.length() > 1 && req.path.endsWith("/")) req.path = req.path.substring(0, req.path.length() - 1);
         parse(ex.getRequestURI().getRawQuery(), req.query, false);
         try (InputStream body = ex.getRequestBody()) {

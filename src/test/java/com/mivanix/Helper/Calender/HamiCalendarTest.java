@@ -9,7 +9,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.GregorianCalendar;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class HamiCalendarTest {
 
     @Test
