@@ -34,7 +34,7 @@ class ProductRoutes {
         });
         shop.route("zarinstudio_related", ProductRoutes::related);
         shop.route("woocats", ProductRoutes::categories);
-        shop.route("/zarinstudio", req -> req.query.containsKey("plugin_category") ? categories(req) : "{\"error\":\"no route\"}");
+        shop.route("/zarinstudio?plugin_category", ProductRoutes::categories);
     }
 
     /** Filters by the predicate, the store ("author") and "search", orders by "orderby"/"order", pages by "count"/"page". */
