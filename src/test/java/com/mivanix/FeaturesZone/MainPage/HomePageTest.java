@@ -55,6 +55,9 @@ import com.mivanix.aftab8.R;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,6 +93,15 @@ public class HomePageTest extends ShopTest {
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** Robolectric draws no frames: the drawer's slide is stepped here as the host's frames would. */
+    private static boolean settled(DrawerLayout drawer, int id) {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            drawer.computeScroll();
+        }
+        return drawer.isDrawerOpen(drawer.findViewById(id));
+    }
+
     private static RecyclerView menuList(Act_Main main, int drawer) {
         PBSlideMenu menu = (PBSlideMenu) ((ViewGroup) main.findViewById(drawer)).getChildAt(0);
         return menu.findViewById(R.id.pb_slide_menu_rcv);
@@ -122,12 +134,11 @@ public class HomePageTest extends ShopTest {
         ViewGroup left = main.findViewById(R.id.act_main_bar_left), right = main.findViewById(R.id.act_main_bar_right);
         // items are put first-to-last at index 0: the left bar reads search, basket, left menu
         left.getChildAt(2).performClick();
-        idleUntil(() -> drawer.isDrawerOpen(main.findViewById(R.id.act_main_left_drawer)));
-        assertTrue(drawer.isDrawerVisible(main.findViewById(R.id.act_main_left_drawer)));
-        main.onBackPressed();
+        assertTrue(settled(drawer, R.id.act_main_left_drawer));
+        main.onBackPressed(); // closes the drawer
+        assertFalse(settled(drawer, R.id.act_main_left_drawer));
         right.getChildAt(0).performClick();
-        idleUntil(() -> drawer.isDrawerOpen(main.findViewById(R.id.act_main_right_drawer)));
-        assertTrue(drawer.isDrawerVisible(main.findViewById(R.id.act_main_right_drawer)));
+        assertTrue(settled(drawer, R.id.act_main_right_drawer));
         left.getChildAt(1).performClick();
         assertEquals(ActBasket.class.getName(), started(main));
         left.getChildAt(0).performClick();
@@ -193,6 +204,7 @@ public class HomePageTest extends ShopTest {
     }
 
     @Test
+    @Config(shadows = {RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Tabs.class, RealTabs.Children.class})
     public void withNavigationButtonTheTabsSwitchAndBackReturnsHome() {
         JsonObject tab = null;
         synchronized (shop) {
@@ -204,11 +216,13 @@ public class HomePageTest extends ShopTest {
             Act_NavigationButton tabs = startFromSplash(Act_NavigationButton.class);
             TabWidget widget = tabs.getTabWidget();
             assertEquals("tabId_home", tabs.getTabHost().getCurrentTabTag());
+            assertTrue(tabs.getLocalActivityManager().getCurrentActivity() instanceof Act_Main); // the home tab is the home page
             String[] order = {"tabId_search", "tabId_cat", "tabId_buy", "tabId_home"};
             for (int i = 0; i < 4; i++) {
                 TextView view = (TextView) widget.getChildTabViewAt(i);
                 view.performClick();
                 assertEquals(order[i], tabs.getTabHost().getCurrentTabTag());
+                assertTrue(tabs.getLocalActivityManager().getCurrentActivity().getIntent().getBooleanExtra("call-from-tabhost", false));
                 assertEquals(0x95ffffff, view.getCurrentTextColor());
                 assertEquals(0xffffffff, ((TextView) widget.getChildTabViewAt((i + 1) % 4)).getCurrentTextColor());
             }
