@@ -63,6 +63,7 @@ public class ShopServer {
         AccountRoutes.register(this);
         BlogRoutes.register(this);
         VendorRoutes.register(this);
+        CommentRoutes.register(this);
     }
 
     /** A route is a query word ("GET_setting"), a path ("/zarinstudio/get_register_form") or both ("/zarinstudio?plugin_category"). */
