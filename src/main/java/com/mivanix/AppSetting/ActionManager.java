@@ -8,6 +8,12 @@ import android.net.Uri;
 
 import androidx.browser.customtabs.CustomTabsIntent;
 
+import com.mivanix.FeaturesZone.Product.Objects.ObjProduct;
+import com.mivanix.FeaturesZone.Product.Objects.ProductFilter;
+import com.mivanix.FeaturesZone.Product.Views.ActProductList;
+
+import org.json.JSONException;
+
 // Central navigation: every screen, link and dialog that a menu, banner, button or link opens.
 public class ActionManager {
     private final Context context;
@@ -42,5 +48,29 @@ public class ActionManager {
         start(intent);
         if (context instanceof Activity)
             ((Activity) context).finishAffinity();
+    }
+
+    public void goProductList(ProductFilter filter) {
+        Intent intent = new Intent(context, ActProductList.class);
+        intent.putExtra(ActProductList.EXT_FILTER, filter);
+        start(intent);
+    }
+
+    // The product page by name (extras as ActViewProduct reads them: ext_call 1 + ext_id, or 2 + ext_product).
+    private Intent productPage(int call) {
+        return new Intent().setClassName(context, "com.mivanix.FeaturesZone.Product.Views.ActViewProduct")
+                .putExtra("ext_call", call);
+    }
+
+    public void goProductPageWithPID(int pid) {
+        start(productPage(1).putExtra("ext_id", "" + pid));
+    }
+
+    public void goProductPageWithObject(ObjProduct product) {
+        try {
+            start(productPage(2).putExtra("ext_product", product.toJson().toString()));
+        } catch (JSONException e) {
+            goProductPageWithPID(product.getProductId());
+        }
     }
 }
