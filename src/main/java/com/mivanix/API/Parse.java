@@ -2,11 +2,14 @@ package com.mivanix.API;
 
 import android.content.Context;
 
+import com.mivanix.FeaturesZone.Product.Objects.ObjComment;
 import com.mivanix.FeaturesZone.Product.Objects.ObjProduct;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 // Shop answers (JSON text) to model objects.
@@ -25,5 +28,18 @@ public class Parse {
             e.printStackTrace();
             return null;
         }
+    }
+
+    // The gcomments_woo answer (a JSON array of WordPress comments with their rating) for the given post.
+    public static List<ObjComment> getCommentPost(String json, int postId) throws JSONException {
+        JSONArray array = new JSONArray(json);
+        List<ObjComment> comments = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject c = array.getJSONObject(i);
+            comments.add(new ObjComment(c.getInt("comment_ID"), c.optInt("comment_post_ID", postId),
+                    c.optString("comment_author"), c.optString("comment_date"), c.optString("comment_content"),
+                    c.optString("comment_author_email"), c.optInt("comment_parent"), (float) c.optDouble("rating", 0)));
+        }
+        return comments;
     }
 }

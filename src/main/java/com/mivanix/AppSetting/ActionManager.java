@@ -10,6 +10,7 @@ import androidx.browser.customtabs.CustomTabsIntent;
 
 import com.mivanix.FeaturesZone.Product.Objects.ObjProduct;
 import com.mivanix.FeaturesZone.Product.Objects.ProductFilter;
+import com.mivanix.FeaturesZone.Product.Views.ActProductComments;
 import com.mivanix.FeaturesZone.Product.Views.ActProductList;
 
 import org.json.JSONException;
@@ -72,5 +73,10 @@ public class ActionManager {
         } catch (JSONException e) {
             goProductPageWithPID(product.getProductId());
         }
+    }
+
+    public void goComments(int postId, String title, String imageUrl) {
+        start(new Intent(context, ActProductComments.class).putExtra(ActProductComments.EXTRA_ID, postId)
+                .putExtra(ActProductComments.EXTRA_TITLE, title).putExtra(ActProductComments.EXTRA_IMAGE, imageUrl));
     }
 }
