@@ -75,12 +75,13 @@ public class ShopServer {
         return JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
-    /** Starts on 127.0.0.1 (port 0 = any free port) and answers the base URL the app is pointed at. */
+    /** Starts on 127.0.0.1 (port 0 = any free port) and answers the base URL the app is pointed at. It has no
+     *  trailing slash: the app adds "/?..." to it, and the JDK server reads a request for "//?..." as an empty path. */
     public String start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     public void stop() {
