@@ -1,12 +1,14 @@
 // Stand-in for com.google.android.gms.maps.GoogleMap (Play services maps, not served by any registry);
 // no tiles: the map keeps its markers and camera and shows each marker as a row of its SupportMapFragment.
 // A tap on a row is a tap on the marker (the marker listener may consume it, else its info window opens);
-// a tap on a row whose info window is open is a tap on the info window. clickMarker/clickInfoWindow do the same.
+// a tap on a row whose info window is open is a tap on the info window. clickMarker/clickInfoWindow do the same;
+// clickMap(point) is a tap on the map at that point.
 package com.google.android.gms.maps;
 
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -23,9 +25,14 @@ public final class GoogleMap {
         boolean onMarkerClick(Marker marker);
     }
 
+    public interface OnMapClickListener {
+        void onMapClick(LatLng point);
+    }
+
     private final List<Marker> markers = new ArrayList<>();
     private OnInfoWindowClickListener infoWindowClickListener;
     private OnMarkerClickListener markerClickListener;
+    private OnMapClickListener mapClickListener;
     private CameraUpdate camera;
     private boolean myLocationEnabled;
     private LinearLayout rows;
@@ -65,6 +72,25 @@ public final class GoogleMap {
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         markerClickListener = listener;
+    }
+
+    public void setOnMapClickListener(OnMapClickListener listener) {
+        mapClickListener = listener;
+    }
+
+    /** A tap on the map (not on a marker) at this point. */
+    public void clickMap(LatLng point) {
+        if (mapClickListener != null) {
+            mapClickListener.onMapClick(point);
+        }
+    }
+
+    /** Removes every marker. */
+    public void clear() {
+        markers.clear();
+        if (rows != null) {
+            rows.removeAllViews();
+        }
     }
 
     public List<Marker> getMarkers() {

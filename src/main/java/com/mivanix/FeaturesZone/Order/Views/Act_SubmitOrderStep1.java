@@ -310,12 +310,12 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
                 AddView_TextView(ob);
                 continue;
             }
-            if (ob.GetType().equals("list")) {
+            if (ob.GetType().equals("list") || ob.GetType().equals("chack_box")) {
                 AddView_TextView(ob);
                 continue;
             }
             if (ob.GetType().equals("map")) {
-                AddView_TextView(ob);
+                AddView_Map(ob);
                 continue;
             }
             if (ob.GetType().equals("date")) {
