@@ -43,4 +43,9 @@ public class ActionManager {
         if (context instanceof Activity)
             ((Activity) context).finishAffinity();
     }
+
+    // By name until Act_LoginCustomer compiles (the account work brings it and replaces this one).
+    public void goCustomerLogin() {
+        start(new Intent().setClassName(context, "com.mivanix.FeaturesZone.UserAccount.Views.Act_LoginCustomer"));
+    }
 }

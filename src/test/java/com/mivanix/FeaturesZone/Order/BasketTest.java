@@ -1,0 +1,120 @@
+package com.mivanix.FeaturesZone.Order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivanix.AppSetting.pref.Pref;
+import com.mivanix.FeaturesZone.Order.Helper.BasketManager;
+import com.mivanix.FeaturesZone.Order.Helper.OrderTimeSchulding;
+import com.mivanix.FeaturesZone.Order.Views.ActBasket;
+import com.mivanix.FeaturesZone.Order.Views.Act_SubmitOrderStep1;
+import com.mivanix.aftab8.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+
+public class BasketTest extends OrderTestBase {
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    // J10: two shirts, a T-shirt after choosing its variation, boots refused; count, sum, coupons, price refresh, checkout.
+    @Test
+    public void basketWithVariationCouponAndCheckout() throws Exception {
+        ActivityController<ActBasket> controller = Robolectric.buildActivity(ActBasket.class).setup();
+        ActBasket basket = controller.get();
+        BasketManager manager = new BasketManager(basket);
+        assertTrue(manager.addOneUnitBasket(product(101), 0));
+        assertTrue(manager.addOneUnitBasket(product(101), 0));
+        assertFalse(manager.addOneUnitBasket(product(103), 0));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        LinearLayout attributes = sheet.findViewById(R.id.dialog_sheet_ln);
+        tap(attributes.getChildAt(0).findViewById(R.id.view_child_sheet_reclist), 0); // red
+        tap(attributes.getChildAt(1).findViewById(R.id.view_child_sheet_reclist), 1); // L
+        assertEquals("180,000", ((TextView) sheet.findViewById(R.id.dialog_sheet_txt_price)).getText().toString());
+        sheet.findViewById(R.id.dialog_sheet_btn_add2cart_bottom).performClick();
+        assertEquals(1032, manager.getOrder().items.get(1).variation_id);
+        assertFalse(manager.addOneUnitBasket(product(105), 0));
+        assertEquals(basket.getString(R.string.product_quantity_not_enough), toast());
+
+        controller.pause().resume();
+        assertEquals(2, ((RecyclerView) basket.findViewById(R.id.act_basket_recycler)).getAdapter().getItemCount());
+        assertEquals("Sum: 680,000", ((TextView) basket.findViewById(R.id.act_basket_txt_sum)).getText().toString());
+        TextView payable = basket.findViewById(R.id.act_basket_txt_payable);
+
+        basket.findViewById(R.id.act_basket_txt_coupon_btn).performClick();
+        Dialog coupon = ShadowDialog.getLatestDialog();
+        ((EditText) coupon.findViewById(R.id.dlg_discount_edt_code)).setText("NOPE");
+        coupon.findViewById(R.id.dlg_discount_btn_submit).performClick();
+        assertTrue(idleUntil(() -> "Coupon \"NOPE\" does not exist!".equals(toast())));
+        ((EditText) coupon.findViewById(R.id.dlg_discount_edt_code)).setText("off10");
+        coupon.findViewById(R.id.dlg_discount_btn_submit).performClick();
+        assertTrue(idleUntil(() -> !coupon.isShowing()));
+        assertEquals("To pay: 612,000", payable.getText().toString());
+
+        // the shop lowers the shirt: a new basket screen shows the shop's price
+        synchronized (shop) {
+            shop.data.getAsJsonArray("products").get(0).getAsJsonObject().addProperty("price", "200000");
+        }
+        ActBasket again = Robolectric.buildActivity(ActBasket.class).setup().get();
+        TextView sum = again.findViewById(R.id.act_basket_txt_sum);
+        assertTrue(idleUntil(() -> sum.getText().toString().equals("Sum: 580,000")));
+        again.findViewById(R.id.act_basket_btn_checkout).performClick();
+        assertEquals(Act_SubmitOrderStep1.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void basketRules() throws Exception {
+        ActBasket host = Robolectric.buildActivity(ActBasket.class).setup().get();
+        BasketManager manager = new BasketManager(host);
+        // stock: three denim shirts
+        assertFalse(manager.forceChangeQuantity(product(112), 0, 4));
+        assertEquals(host.getString(R.string.product_quantity_not_enough), toast());
+        assertTrue(manager.forceChangeQuantity(product(112), 0, 3));
+        // sold individually
+        assertTrue(manager.addOneUnitBasket(product(107), 0));
+        assertFalse(manager.addOneUnitBasket(product(107), 0));
+        assertEquals(host.getString(R.string.product_sold_inv_active), toast());
+        // at most two running shoes
+        assertTrue(manager.forceChangeQuantity(product(104), 0, 2));
+        assertFalse(manager.addOneUnitBasket(product(104), 0));
+        assertEquals(host.getString(R.string.max_count_to_order), toast());
+        // call for price: the shop's phone is dialled instead
+        assertFalse(manager.addOneUnitBasket(product(110), 0));
+        Intent dial = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:02100000000", dial.getDataString());
+        // one store only, when the shop says so
+        String settings = shop.data.get("settings").toString().replace("\"buy_from_unit_store\":false", "\"buy_from_unit_store\":true");
+        new Pref(host).SetValue("pref_jsonsetting", settings);
+        manager.emptyBasket();
+        assertTrue(manager.forceChangeQuantity(product(101), 0, 1));
+        assertFalse(manager.forceChangeQuantity(product(104), 0, 1));
+        assertEquals(host.getString(R.string.one_store_limit_basket), toast());
+    }
+
+    @Test
+    public void saleHoursOfACategory() throws Exception {
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        new Pref(context()).SetValue("shop_time", String.format("{\"times\":[{\"category\":\"Shoes\",\"from\":\"%d:00\",\"to\":\"%d:00\"}]}", (hour + 1) % 24, (hour + 2) % 24));
+        OrderTimeSchulding hours = new OrderTimeSchulding(context());
+        assertFalse(hours.checkTimebyProduct(product(104)));
+        assertTrue(hours.checkTimebyProduct(product(101)));
+    }
+}
