@@ -79,4 +79,9 @@ public class ActionManager {
         start(new Intent(context, ActProductComments.class).putExtra(ActProductComments.EXTRA_ID, postId)
                 .putExtra(ActProductComments.EXTRA_TITLE, title).putExtra(ActProductComments.EXTRA_IMAGE, imageUrl));
     }
+
+    // By name until Act_LoginCustomer compiles (the account work brings it and replaces this one).
+    public void goCustomerLogin() {
+        start(new Intent().setClassName(context, "com.mivanix.FeaturesZone.UserAccount.Views.Act_LoginCustomer"));
+    }
 }
