@@ -164,8 +164,8 @@ public class ActViewProduct extends AppCompatActivity {
         context.registerReceiver(brcBasketChanged, new IntentFilter("basket-was-changed"));
         try {
             intent = getIntent();
-            CallAction = getIntent().getExtras().getInt(Ext_Call_Activity);
             action = intent.getAction();
+            CallAction = getIntent().getExtras().getInt(Ext_Call_Activity);
         } catch (Exception ignored) {
         }
 
