@@ -73,4 +73,9 @@ public class ActionManager {
             goProductPageWithPID(product.getProductId());
         }
     }
+
+    // By name until Act_LoginCustomer compiles (the account work brings it and replaces this one).
+    public void goCustomerLogin() {
+        start(new Intent().setClassName(context, "com.mivanix.FeaturesZone.UserAccount.Views.Act_LoginCustomer"));
+    }
 }
