@@ -1,41 +1,10 @@
 package com.mivanix.CustomViewes;
 
 import android.content.Context;
-import android.view.GestureDetector;
-import android.view.MotionEvent;
-import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
-    private final OnItemClickListener mListener;
-    private final GestureDetector mGestureDetector;
-
-    public interface OnItemClickListener {
-        void onItemClick(View view, int position);
-    }
-
+// The same item-click listener as Helper.RecyclerItemLestiner's, under the name this package's callers import.
+public class RecyclerItemClickListener extends com.mivanix.Helper.RecyclerItemLestiner.RecyclerItemClickListener {
     public RecyclerItemClickListener(Context context, OnItemClickListener listener) {
-        mListener = listener;
-        mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
-            @Override public boolean onSingleTapUp(MotionEvent e) {
-                return true;
-            }
-        });
+        super(context, listener);
     }
-
-    @Override
-    public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent e) {
-        View childView = view.findChildViewUnder(e.getX(), e.getY());
-        if (childView != null && mListener != null && mGestureDetector.onTouchEvent(e)) {
-            mListener.onItemClick(childView, view.getChildAdapterPosition(childView));
-            return true;
-        }
-        return false;
-    }
-
-    @Override public void onTouchEvent(RecyclerView view, MotionEvent motionEvent) { }
-
-    @Override
-    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) { }
 }
