@@ -8,15 +8,16 @@ import android.net.Uri;
 
 import androidx.browser.customtabs.CustomTabsIntent;
 
-import com.mivanix.FeaturesZone.Dokan.Views.ActVendorsList;
 import com.mivanix.FeaturesZone.MultiDomain.Views.Act_SubDomain;
 import com.mivanix.FeaturesZone.Order.Views.ActBasket;
-import com.mivanix.FeaturesZone.Order.Views.Act_PurchasedFiles;
+import com.mivanix.FeaturesZone.Product.Objects.ObjProduct;
+import com.mivanix.FeaturesZone.Product.Objects.ProductFilter;
 import com.mivanix.FeaturesZone.Product.Views.ActProductCategoryList;
+import com.mivanix.FeaturesZone.Product.Views.ActProductComments;
+import com.mivanix.FeaturesZone.Product.Views.ActProductList;
 import com.mivanix.FeaturesZone.Product.Views.ActSearchProduct;
-import com.mivanix.FeaturesZone.PushNotification.Views.ActInbox;
-import com.mivanix.FeaturesZone.UserAccount.Views.Act_CoustomRegister;
-import com.mivanix.FeaturesZone.Wordpress.Views.ActPostsList;
+
+import org.json.JSONException;
 
 // Central navigation: every screen, link and dialog that a menu, banner, button or link opens.
 public class ActionManager {
@@ -54,7 +55,42 @@ public class ActionManager {
             ((Activity) context).finishAffinity();
     }
 
-    // Screens opened by the action codes of menus, banners and buttons (MenuActionManager).
+    public void goProductList(ProductFilter filter) {
+        Intent intent = new Intent(context, ActProductList.class);
+        intent.putExtra(ActProductList.EXT_FILTER, filter);
+        start(intent);
+    }
+
+    // The product page by name (extras as ActViewProduct reads them: ext_call 1 + ext_id, or 2 + ext_product).
+    private Intent productPage(int call) {
+        return new Intent().setClassName(context, "com.mivanix.FeaturesZone.Product.Views.ActViewProduct")
+                .putExtra("ext_call", call);
+    }
+
+    public void goProductPageWithPID(int pid) {
+        start(productPage(1).putExtra("ext_id", "" + pid));
+    }
+
+    public void goProductPageWithObject(ObjProduct product) {
+        try {
+            start(productPage(2).putExtra("ext_product", product.toJson().toString()));
+        } catch (JSONException e) {
+            goProductPageWithPID(product.getProductId());
+        }
+    }
+
+    public void goComments(int postId, String title, String imageUrl) {
+        start(new Intent(context, ActProductComments.class).putExtra(ActProductComments.EXTRA_ID, postId)
+                .putExtra(ActProductComments.EXTRA_TITLE, title).putExtra(ActProductComments.EXTRA_IMAGE, imageUrl));
+    }
+
+    // By name until Act_LoginCustomer compiles (the account work brings it and replaces this one).
+    public void goCustomerLogin() {
+        start(new Intent().setClassName(context, "com.mivanix.FeaturesZone.UserAccount.Views.Act_LoginCustomer"));
+    }
+
+    // Screens opened by the action codes of menus, banners and buttons (MenuActionManager); by name those that
+    // do not compile yet (the account, vendor, blog and inbox work brings them).
     public void goProductCategories(int parentId) {
         Intent intent = new Intent(context, ActProductCategoryList.class);
         intent.putExtra("paretn-id", parentId);
@@ -70,25 +106,25 @@ public class ActionManager {
     }
 
     public void goCustomerRegister() {
-        start(new Intent(context, Act_CoustomRegister.class));
+        start(new Intent().setClassName(context, "com.mivanix.FeaturesZone.UserAccount.Views.Act_CoustomRegister"));
     }
 
     public void goPurchasedFiles() {
-        start(new Intent(context, Act_PurchasedFiles.class));
+        start(new Intent().setClassName(context, "com.mivanix.FeaturesZone.Order.Views.Act_PurchasedFiles"));
     }
 
     public void goVendorsList() {
-        start(new Intent(context, ActVendorsList.class));
+        start(new Intent().setClassName(context, "com.mivanix.FeaturesZone.Dokan.Views.ActVendorsList"));
     }
 
     public void goPostsList(String category) {
-        Intent intent = new Intent(context, ActPostsList.class);
+        Intent intent = new Intent().setClassName(context, "com.mivanix.FeaturesZone.Wordpress.Views.ActPostsList");
         intent.putExtra("cat_id", category);
         start(intent);
     }
 
     public void goInbox() {
-        start(new Intent(context, ActInbox.class));
+        start(new Intent().setClassName(context, "com.mivanix.FeaturesZone.PushNotification.Views.ActInbox"));
     }
 
     public void goSubDomains() {
