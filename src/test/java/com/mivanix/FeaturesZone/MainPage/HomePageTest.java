@@ -21,12 +21,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.mivanix.AppSetting.pref.Pref;
-import com.mivanix.FeaturesZone.Dokan.Views.ActVendorsList;
 import com.mivanix.FeaturesZone.MainPage.Views.Act_Main;
 import com.mivanix.FeaturesZone.MainPage.Views.Act_NavigationButton;
 import com.mivanix.FeaturesZone.MultiDomain.Views.Act_SubDomain;
 import com.mivanix.FeaturesZone.Order.Views.ActBasket;
-import com.mivanix.FeaturesZone.Order.Views.Act_PurchasedFiles;
 import com.mivanix.FeaturesZone.PageBuilder.Elements.Banners.PBE_Banner1;
 import com.mivanix.FeaturesZone.PageBuilder.Elements.Banners.PBE_Banner2;
 import com.mivanix.FeaturesZone.PageBuilder.Elements.Banners.PBE_Banner3;
@@ -42,13 +40,7 @@ import com.mivanix.FeaturesZone.PageBuilder.PBObject;
 import com.mivanix.FeaturesZone.Product.Views.ActProductCategoryList;
 import com.mivanix.FeaturesZone.Product.Views.ActProductList;
 import com.mivanix.FeaturesZone.Product.Views.ActSearchProduct;
-import com.mivanix.FeaturesZone.Product.Views.ActViewProduct;
-import com.mivanix.FeaturesZone.PushNotification.Views.ActInbox;
 import com.mivanix.FeaturesZone.Splash.Views.ActSplash;
-import com.mivanix.FeaturesZone.UserAccount.Views.Act_CoustomRegister;
-import com.mivanix.FeaturesZone.UserAccount.Views.Act_LoginCustomer;
-import com.mivanix.FeaturesZone.Wordpress.Views.ActPostsList;
-import com.mivanix.FeaturesZone.Wordpress.Views.ActViewPost;
 import com.mivanix.ShopTest;
 import com.mivanix.aftab8.R;
 
@@ -152,7 +144,7 @@ public class HomePageTest extends ShopTest {
         tap(rv, 0); // "Categories"
         assertEquals(ActProductCategoryList.class.getName(), started(main));
         tap(rv, 1); // "Login"
-        assertEquals(Act_LoginCustomer.class.getName(), started(main));
+        assertEquals("com.mivanix.FeaturesZone.UserAccount.Views.Act_LoginCustomer", started(main));
 
         new Pref(main).SetValue("pref_islogin2", true);
         new Pref(main).SetValue("pref_infologin2", "{\"customer\":{\"id\":7,\"email\":\"sara@example.com\"},\"meta\":{\"user_login\":\"sara\"}}");
@@ -166,16 +158,20 @@ public class HomePageTest extends ShopTest {
     @Test
     public void actionCodesOpenTheirScreens() {
         Activity main = Robolectric.buildActivity(Act_SubDomain.class).setup().get();
-        Class<?>[] screens = {null, ActProductCategoryList.class, ActProductList.class, ActViewProduct.class, ActBasket.class,
-                ActSearchProduct.class, null, null, null /* orders */, Act_PurchasedFiles.class, ActVendorsList.class,
-                ActPostsList.class, Act_LoginCustomer.class, Act_CoustomRegister.class, ActViewPost.class, ActInbox.class,
-                Act_SubDomain.class};
+        String v = "com.mivanix.FeaturesZone.";
+        String[] screens = {null, v + "Product.Views.ActProductCategoryList", v + "Product.Views.ActProductList",
+                v + "Product.Views.ActViewProduct", v + "Order.Views.ActBasket", v + "Product.Views.ActSearchProduct",
+                null, null, v + "Order.Views.ActOrderList", v + "Order.Views.Act_PurchasedFiles", v + "Dokan.Views.ActVendorsList",
+                v + "Wordpress.Views.ActPostsList", v + "UserAccount.Views.Act_LoginCustomer", v + "UserAccount.Views.Act_CoustomRegister",
+                v + "Wordpress.Views.ActViewPost", v + "PushNotification.Views.ActInbox", v + "MultiDomain.Views.Act_SubDomain"};
         for (int code = 1; code < screens.length; code++) {
             new MenuActionManager(main).action(code, code == 6 || code == 7 ? "https://shop.example/about" : "5");
             Intent intent = shadowOf(main).getNextStartedActivity();
             assertNotNull("code " + code, intent);
             if (screens[code] != null)
-                assertEquals("code " + code, screens[code].getName(), intent.getComponent().getClassName());
+                assertEquals("code " + code, screens[code], intent.getComponent().getClassName());
+            else
+                assertEquals("code " + code, "https://shop.example/about", intent.getDataString());
         }
         new MenuActionManager(main).action(99, "");
         assertEquals(null, shadowOf(main).getNextStartedActivity());
