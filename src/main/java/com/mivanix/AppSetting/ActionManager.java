@@ -8,6 +8,10 @@ import android.net.Uri;
 
 import androidx.browser.customtabs.CustomTabsIntent;
 
+import com.mivanix.FeaturesZone.Dokan.Objects.ObjVendor;
+import com.mivanix.FeaturesZone.Dokan.Views.ActVendorComments;
+import com.mivanix.FeaturesZone.Wordpress.Views.ActViewPost;
+
 // Central navigation: every screen, link and dialog that a menu, banner, button or link opens.
 public class ActionManager {
     private final Context context;
@@ -42,5 +46,18 @@ public class ActionManager {
         start(intent);
         if (context instanceof Activity)
             ((Activity) context).finishAffinity();
+    }
+
+    public void goPostPageWithID(int postId) {
+        start(new Intent(context, ActViewPost.class).putExtra(ActViewPost.EXT_POST_ID, postId));
+    }
+
+    public void goDokanVendorProfile(ObjVendor vendor) {
+        start(new Intent(context, ActVendorComments.class).putExtra(ActVendorComments.Ext_Vendor, vendor.toJson()));
+    }
+
+    // By name: the login screen is the account area's.
+    public void goCustomerLogin() {
+        start(new Intent().setClassName(context, "com.mivanix.FeaturesZone.UserAccount.Views.Act_LoginCustomer"));
     }
 }
