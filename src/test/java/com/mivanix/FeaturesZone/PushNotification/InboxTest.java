@@ -55,7 +55,7 @@ public class InboxTest extends ShopTest {
         assertTrue(unread != Color.WHITE);
         assertEquals(1, dao().all().get(0).getSeen());
         ActViewMsg msg = Robolectric.buildActivity(ActViewMsg.class, open).setup().get();
-        assertTrue(shadowOf((WebView) msg.findViewById(R.id.WebView)).getLastLoadedData().data.contains("Half price"));
+        assertTrue(shadowOf((WebView) msg.findViewById(R.id.WebView)).getLastLoadData().data.contains("Half price"));
 
         row.performLongClick();
         row.findViewById(R.id.delete).performClick();
