@@ -11,6 +11,11 @@ import androidx.browser.customtabs.CustomTabsIntent;
 import com.mivanix.FeaturesZone.Dokan.Objects.ObjVendor;
 import com.mivanix.FeaturesZone.Dokan.Views.ActVendorComments;
 import com.mivanix.FeaturesZone.Wordpress.Views.ActViewPost;
+import com.mivanix.FeaturesZone.Product.Objects.ObjProduct;
+import com.mivanix.FeaturesZone.Product.Objects.ProductFilter;
+import com.mivanix.FeaturesZone.Product.Views.ActProductList;
+
+import org.json.JSONException;
 
 // Central navigation: every screen, link and dialog that a menu, banner, button or link opens.
 public class ActionManager {
@@ -48,6 +53,30 @@ public class ActionManager {
             ((Activity) context).finishAffinity();
     }
 
+    public void goProductList(ProductFilter filter) {
+        Intent intent = new Intent(context, ActProductList.class);
+        intent.putExtra(ActProductList.EXT_FILTER, filter);
+        start(intent);
+    }
+
+    // The product page by name (extras as ActViewProduct reads them: ext_call 1 + ext_id, or 2 + ext_product).
+    private Intent productPage(int call) {
+        return new Intent().setClassName(context, "com.mivanix.FeaturesZone.Product.Views.ActViewProduct")
+                .putExtra("ext_call", call);
+    }
+
+    public void goProductPageWithPID(int pid) {
+        start(productPage(1).putExtra("ext_id", "" + pid));
+    }
+
+    public void goProductPageWithObject(ObjProduct product) {
+        try {
+            start(productPage(2).putExtra("ext_product", product.toJson().toString()));
+        } catch (JSONException e) {
+            goProductPageWithPID(product.getProductId());
+        }
+    }
+
     public void goPostPageWithID(int postId) {
         start(new Intent(context, ActViewPost.class).putExtra(ActViewPost.EXT_POST_ID, postId));
     }
@@ -56,7 +85,7 @@ public class ActionManager {
         start(new Intent(context, ActVendorComments.class).putExtra(ActVendorComments.Ext_Vendor, vendor.toJson()));
     }
 
-    // By name: the login screen is the account area's.
+    // By name until Act_LoginCustomer compiles (the account work brings it and replaces this one).
     public void goCustomerLogin() {
         start(new Intent().setClassName(context, "com.mivanix.FeaturesZone.UserAccount.Views.Act_LoginCustomer"));
     }
