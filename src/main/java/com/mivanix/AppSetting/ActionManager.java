@@ -12,6 +12,7 @@ import com.mivanix.FeaturesZone.Product.Objects.ObjProduct;
 import com.mivanix.FeaturesZone.Product.Objects.ProductFilter;
 import com.mivanix.FeaturesZone.Product.Views.ActProductComments;
 import com.mivanix.FeaturesZone.Product.Views.ActProductList;
+import com.mivanix.FeaturesZone.Product.Views.ActViewProduct;
 
 import org.json.JSONException;
 
@@ -57,10 +58,9 @@ public class ActionManager {
         start(intent);
     }
 
-    // The product page by name (extras as ActViewProduct reads them: ext_call 1 + ext_id, or 2 + ext_product).
+    // The product page (extras as ActViewProduct reads them: ext_call 1 + ext_id, or 2 + ext_product).
     private Intent productPage(int call) {
-        return new Intent().setClassName(context, "com.mivanix.FeaturesZone.Product.Views.ActViewProduct")
-                .putExtra("ext_call", call);
+        return new Intent(context, ActViewProduct.class).putExtra("ext_call", call);
     }
 
     public void goProductPageWithPID(int pid) {

@@ -32,11 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ProductPageTest extends ShopTest {
-    static {
-        // a Gallery selects as on a device: its listener is not called back from inside setSelection
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
     @Before
     public void syncedSettings() {
         new Pref(context()).SetValue("pref_jsonsetting", shop.data.get("settings").toString());
