@@ -13,7 +13,9 @@ import com.mivanix.FeaturesZone.Dokan.Views.ActVendorComments;
 import com.mivanix.FeaturesZone.Wordpress.Views.ActViewPost;
 import com.mivanix.FeaturesZone.Product.Objects.ObjProduct;
 import com.mivanix.FeaturesZone.Product.Objects.ProductFilter;
+import com.mivanix.FeaturesZone.Product.Views.ActProductComments;
 import com.mivanix.FeaturesZone.Product.Views.ActProductList;
+import com.mivanix.FeaturesZone.Product.Views.ActViewProduct;
 
 import org.json.JSONException;
 
@@ -59,10 +61,9 @@ public class ActionManager {
         start(intent);
     }
 
-    // The product page by name (extras as ActViewProduct reads them: ext_call 1 + ext_id, or 2 + ext_product).
+    // The product page (extras as ActViewProduct reads them: ext_call 1 + ext_id, or 2 + ext_product).
     private Intent productPage(int call) {
-        return new Intent().setClassName(context, "com.mivanix.FeaturesZone.Product.Views.ActViewProduct")
-                .putExtra("ext_call", call);
+        return new Intent(context, ActViewProduct.class).putExtra("ext_call", call);
     }
 
     public void goProductPageWithPID(int pid) {
@@ -75,6 +76,11 @@ public class ActionManager {
         } catch (JSONException e) {
             goProductPageWithPID(product.getProductId());
         }
+    }
+
+    public void goComments(int postId, String title, String imageUrl) {
+        start(new Intent(context, ActProductComments.class).putExtra(ActProductComments.EXTRA_ID, postId)
+                .putExtra(ActProductComments.EXTRA_TITLE, title).putExtra(ActProductComments.EXTRA_IMAGE, imageUrl));
     }
 
     public void goPostPageWithID(int postId) {
