@@ -55,6 +55,8 @@ public class ShopServer {
     private final Map<String, Handler> routes = new HashMap<>();
     /** The shop's data, read from the JSON file; handlers change it under {@code synchronized (shop)}. */
     public final JsonObject data;
+    /** The base URL the shop answers at, once started (links in answers, e.g. downloads, start with it). */
+    public String base;
     private HttpServer server;
 
     public ShopServer(JsonObject data) {
@@ -82,7 +84,8 @@ public class ShopServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort() + STORE + "/";
+        base = "http://127.0.0.1:" + server.getAddress().getPort() + STORE + "/";
+        return base;
     }
 
     public void stop() {

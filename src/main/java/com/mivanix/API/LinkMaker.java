@@ -321,6 +321,10 @@ public class LinkMaker {
         return stringTransform(GetUrlBase(context) + "/?" + Get_Order);
     }
 
+    public static String Link_GET_Login(Context context) {
+        return stringTransform(GetUrlBase(context) + "/?" + Get_Login);
+    }
+
     public static String GetLinkSetting(Context context) {
         return stringTransform(GetUrlBase(context) + "/?" + "GET_setting");
     }

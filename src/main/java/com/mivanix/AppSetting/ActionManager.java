@@ -6,7 +6,18 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.browser.customtabs.CustomTabsIntent;
+
+import com.mivanix.AppSetting.pref.Pref;
+import com.mivanix.FeaturesZone.Order.Views.ActOrderDetail;
+import com.mivanix.FeaturesZone.Order.Views.ActOrderList;
+import com.mivanix.FeaturesZone.Order.Views.Act_PurchasedFiles;
+import com.mivanix.FeaturesZone.UserAccount.Helper.LoginManager;
+import com.mivanix.FeaturesZone.UserAccount.Objects.ObjCustomer;
+import com.mivanix.FeaturesZone.UserAccount.Views.Act_CoustomRegister;
+import com.mivanix.FeaturesZone.UserAccount.Views.Act_LoginCustomer;
+import com.mivanix.aftab8.R;
 
 // Central navigation: every screen, link and dialog that a menu, banner, button or link opens.
 public class ActionManager {
@@ -42,5 +53,55 @@ public class ActionManager {
         start(intent);
         if (context instanceof Activity)
             ((Activity) context).finishAffinity();
+    }
+
+    public void goCustomerLogin() {
+        start(new Intent(context, Act_LoginCustomer.class));
+    }
+
+    public void goCustomerEditProfile() {
+        start(new Intent(context, Act_CoustomRegister.class).putExtra(Act_CoustomRegister.EXTRA_EDIT, true));
+    }
+
+    public void goCustomerOrders() {
+        start(new Intent(context, ActOrderList.class));
+    }
+
+    public void goOrderDetailWithToken(String orderToken) {
+        start(new Intent(context, ActOrderDetail.class).putExtra(ActOrderDetail.EXTRA_ORDER_TOKEN, orderToken));
+    }
+
+    // The logged-in customer's name with the account's screens and logout.
+    public void showUserProfileDialog() {
+        ObjCustomer customer = ObjCustomer.GetCustomer(new Pref(context).GetValue("pref_infologin2", ""));
+        String[] items = {context.getString(R.string.account_edit_profile), context.getString(R.string.account_my_orders),
+                context.getString(R.string.account_purchased_files), context.getString(R.string.account_logout)};
+        new AlertDialog.Builder(context)
+                .setTitle(customer.GetUsername())
+                .setItems(items, (dialog, which) -> {
+                    if (which == 0) goCustomerEditProfile();
+                    else if (which == 1) goCustomerOrders();
+                    else if (which == 2) start(new Intent(context, Act_PurchasedFiles.class));
+                    else showLogoutDialog();
+                })
+                .show();
+    }
+
+    // Asks, then forgets the login and tells the screens (Login-Changed).
+    public void showLogoutDialog() {
+        new AlertDialog.Builder(context)
+                .setMessage(R.string.account_logout_ask)
+                .setPositiveButton(R.string.account_logout, (dialog, which) -> {
+                    Pref pref = new Pref(context);
+                    pref.SetValue("pref_islogin2", false);
+                    pref.SetValue("pref_infologin2", "");
+                    pref.SetValue("pref_userlogin", "");
+                    pref.SetValue("pref_passlogin", "");
+                    pref.SetValue("pref_is_logingoogle", false);
+                    pref.SetValue("pref_urlpicgoogle", "");
+                    context.sendBroadcast(new Intent(LoginManager.ACTION_LOGIN_CHANGED));
+                })
+                .setNegativeButton(R.string.cancel, null)
+                .show();
     }
 }

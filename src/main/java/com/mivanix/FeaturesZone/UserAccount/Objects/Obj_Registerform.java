@@ -240,7 +240,7 @@ public class Obj_Registerform implements Comparable<Obj_Registerform> {
         if(validate.trim().equals(TYPE_VALIDATE_GENERAL)){
             tyep = InputType.TYPE_CLASS_TEXT;
         }else if(validate.trim().equals(TYPE_VALIDATE_EMAIL)){
-            tyep  = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
+            tyep  = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
         }else if(validate.trim().equals(TYPE_VALIDATE_PHONE)){
             tyep  = InputType.TYPE_CLASS_PHONE;
         }else if(validate.trim().equals(TYPE_VALIDATE_NUMBER)){
