@@ -280,7 +280,7 @@ public class Act_PurchasedFiles extends AppCompatActivity {
         ofdToDownload = ofd;
 
         // if not granted, request it; downloadFile is called again in onRequestPermissionsResult
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             int permissionCheck = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                 // No explanation needed; request the permission
