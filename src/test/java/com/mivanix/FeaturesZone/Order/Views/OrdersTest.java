@@ -80,8 +80,8 @@ public class OrdersTest extends ShopTest {
 
         String link = html.replaceAll("(?s).*href=\"([^\"]*download_file=107[^\"]*)\".*", "$1");
         web.getWebViewClient().shouldOverrideUrlLoading(act.webview, link);
-        DownloadManager dm = (DownloadManager) context().getSystemService(Context.DOWNLOAD_SERVICE);
-        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(dm).getRequest(1));
+        DownloadManager dm = (DownloadManager) act.getSystemService(Context.DOWNLOAD_SERVICE);
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(dm).getRequest(0));
         assertEquals(Uri.parse(link), request.getUri());
         // the host's download manager fetches the file into Download/ and reports it
         File file = new File(Environment.getExternalStorageDirectory(), "Download/java-basics.pdf");

@@ -54,6 +54,9 @@ public class AccountTest extends ShopTest {
     @Test
     public void loginResultCodes() throws Exception {
         Act_LoginCustomer act = Robolectric.buildActivity(Act_LoginCustomer.class).setup().get();
+        act.findViewById(R.id.btn_signin_google).performClick();      // Play services knows no Google account here
+        shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivity(), android.app.Activity.RESULT_CANCELED, null);
+        assertEquals("خطا در لاگین گوگل", ShadowToast.getTextOfLatestToast());
         login(act, "nobody", "x");
         assertTrue(toast(R.string.user_not_found));                    // -2
         login(act, "sara", "wrong");
