@@ -13,11 +13,17 @@ import com.mivanix.AppSetting.pref.Pref;
 import com.mivanix.FeaturesZone.Order.Views.ActOrderDetail;
 import com.mivanix.FeaturesZone.Order.Views.ActOrderList;
 import com.mivanix.FeaturesZone.Order.Views.Act_PurchasedFiles;
+import com.mivanix.FeaturesZone.Product.Objects.ObjProduct;
+import com.mivanix.FeaturesZone.Product.Objects.ProductFilter;
+import com.mivanix.FeaturesZone.Product.Views.ActProductComments;
+import com.mivanix.FeaturesZone.Product.Views.ActProductList;
 import com.mivanix.FeaturesZone.UserAccount.Helper.LoginManager;
 import com.mivanix.FeaturesZone.UserAccount.Objects.ObjCustomer;
 import com.mivanix.FeaturesZone.UserAccount.Views.Act_CoustomRegister;
 import com.mivanix.FeaturesZone.UserAccount.Views.Act_LoginCustomer;
 import com.mivanix.aftab8.R;
+
+import org.json.JSONException;
 
 // Central navigation: every screen, link and dialog that a menu, banner, button or link opens.
 public class ActionManager {
@@ -103,5 +109,34 @@ public class ActionManager {
                 })
                 .setNegativeButton(R.string.cancel, null)
                 .show();
+    }
+
+    public void goProductList(ProductFilter filter) {
+        Intent intent = new Intent(context, ActProductList.class);
+        intent.putExtra(ActProductList.EXT_FILTER, filter);
+        start(intent);
+    }
+
+    // The product page by name (extras as ActViewProduct reads them: ext_call 1 + ext_id, or 2 + ext_product).
+    private Intent productPage(int call) {
+        return new Intent().setClassName(context, "com.mivanix.FeaturesZone.Product.Views.ActViewProduct")
+                .putExtra("ext_call", call);
+    }
+
+    public void goProductPageWithPID(int pid) {
+        start(productPage(1).putExtra("ext_id", "" + pid));
+    }
+
+    public void goProductPageWithObject(ObjProduct product) {
+        try {
+            start(productPage(2).putExtra("ext_product", product.toJson().toString()));
+        } catch (JSONException e) {
+            goProductPageWithPID(product.getProductId());
+        }
+    }
+
+    public void goComments(int postId, String title, String imageUrl) {
+        start(new Intent(context, ActProductComments.class).putExtra(ActProductComments.EXTRA_ID, postId)
+                .putExtra(ActProductComments.EXTRA_TITLE, title).putExtra(ActProductComments.EXTRA_IMAGE, imageUrl));
     }
 }
