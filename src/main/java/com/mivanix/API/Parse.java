@@ -2,6 +2,7 @@ package com.mivanix.API;
 
 import android.content.Context;
 
+import com.mivanix.FeaturesZone.Order.Objects.ObjOrder_2Remove;
 import com.mivanix.FeaturesZone.Product.Objects.ObjComment;
 import com.mivanix.FeaturesZone.Product.Objects.ObjProduct;
 
@@ -41,5 +42,13 @@ public class Parse {
                     c.optString("comment_author_email"), c.optInt("comment_parent"), (float) c.optDouble("rating", 0)));
         }
         return comments;
+    }
+
+    // The "orders" of a GET_order answer.
+    public static List<ObjOrder_2Remove> getOrder(JSONArray orders) throws JSONException {
+        List<ObjOrder_2Remove> lst = new ArrayList<>();
+        for (int i = 0; i < orders.length(); i++)
+            lst.add(new ObjOrder_2Remove(orders.getJSONObject(i)));
+        return lst;
     }
 }
