@@ -57,6 +57,8 @@ public class ShopServer {
     private final Map<String, Handler> routes = new HashMap<>();
     /** The shop's data, read from the JSON file; handlers change it under {@code synchronized (shop)}. */
     public final JsonObject data;
+    /** The base URL the shop answers at, once started (links in answers, e.g. downloads, start with it). */
+    public String base;
     private HttpServer server;
     /** The base URL the server answers on (set by start). */
     public String base;

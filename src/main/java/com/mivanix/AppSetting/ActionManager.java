@@ -6,16 +6,33 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.browser.customtabs.CustomTabsIntent;
 
+import com.mivanix.AppSetting.pref.Pref;
+import com.mivanix.FeaturesZone.Dokan.Objects.ObjVendor;
+import com.mivanix.FeaturesZone.Dokan.Views.ActVendorComments;
+import com.mivanix.FeaturesZone.Dokan.Views.ActVendorsList;
 import com.mivanix.FeaturesZone.MultiDomain.Views.Act_SubDomain;
 import com.mivanix.FeaturesZone.Order.Views.ActBasket;
+import com.mivanix.FeaturesZone.Order.Views.ActOrderDetail;
+import com.mivanix.FeaturesZone.Order.Views.ActOrderList;
+import com.mivanix.FeaturesZone.Order.Views.Act_PurchasedFiles;
 import com.mivanix.FeaturesZone.Product.Objects.ObjProduct;
 import com.mivanix.FeaturesZone.Product.Objects.ProductFilter;
 import com.mivanix.FeaturesZone.Product.Views.ActProductCategoryList;
 import com.mivanix.FeaturesZone.Product.Views.ActProductComments;
 import com.mivanix.FeaturesZone.Product.Views.ActProductList;
 import com.mivanix.FeaturesZone.Product.Views.ActSearchProduct;
+import com.mivanix.FeaturesZone.Product.Views.ActViewProduct;
+import com.mivanix.FeaturesZone.PushNotification.Views.ActInbox;
+import com.mivanix.FeaturesZone.UserAccount.Helper.LoginManager;
+import com.mivanix.FeaturesZone.UserAccount.Objects.ObjCustomer;
+import com.mivanix.FeaturesZone.UserAccount.Views.Act_CoustomRegister;
+import com.mivanix.FeaturesZone.UserAccount.Views.Act_LoginCustomer;
+import com.mivanix.FeaturesZone.Wordpress.Views.ActPostsList;
+import com.mivanix.FeaturesZone.Wordpress.Views.ActViewPost;
+import com.mivanix.aftab8.R;
 
 import org.json.JSONException;
 
@@ -55,16 +72,65 @@ public class ActionManager {
             ((Activity) context).finishAffinity();
     }
 
+    public void goCustomerLogin() {
+        start(new Intent(context, Act_LoginCustomer.class));
+    }
+
+    public void goCustomerEditProfile() {
+        start(new Intent(context, Act_CoustomRegister.class).putExtra(Act_CoustomRegister.EXTRA_EDIT, true));
+    }
+
+    public void goCustomerOrders() {
+        start(new Intent(context, ActOrderList.class));
+    }
+
+    public void goOrderDetailWithToken(String orderToken) {
+        start(new Intent(context, ActOrderDetail.class).putExtra(ActOrderDetail.EXTRA_ORDER_TOKEN, orderToken));
+    }
+
+    // The logged-in customer's name with the account's screens and logout.
+    public void showUserProfileDialog() {
+        ObjCustomer customer = ObjCustomer.GetCustomer(new Pref(context).GetValue("pref_infologin2", ""));
+        String[] items = {context.getString(R.string.account_edit_profile), context.getString(R.string.account_my_orders),
+                context.getString(R.string.account_purchased_files), context.getString(R.string.account_logout)};
+        new AlertDialog.Builder(context)
+                .setTitle(customer.GetUsername())
+                .setItems(items, (dialog, which) -> {
+                    if (which == 0) goCustomerEditProfile();
+                    else if (which == 1) goCustomerOrders();
+                    else if (which == 2) start(new Intent(context, Act_PurchasedFiles.class));
+                    else showLogoutDialog();
+                })
+                .show();
+    }
+
+    // Asks, then forgets the login and tells the screens (Login-Changed).
+    public void showLogoutDialog() {
+        new AlertDialog.Builder(context)
+                .setMessage(R.string.account_logout_ask)
+                .setPositiveButton(R.string.account_logout, (dialog, which) -> {
+                    Pref pref = new Pref(context);
+                    pref.SetValue("pref_islogin2", false);
+                    pref.SetValue("pref_infologin2", "");
+                    pref.SetValue("pref_userlogin", "");
+                    pref.SetValue("pref_passlogin", "");
+                    pref.SetValue("pref_is_logingoogle", false);
+                    pref.SetValue("pref_urlpicgoogle", "");
+                    context.sendBroadcast(new Intent(LoginManager.ACTION_LOGIN_CHANGED));
+                })
+                .setNegativeButton(R.string.cancel, null)
+                .show();
+    }
+
     public void goProductList(ProductFilter filter) {
         Intent intent = new Intent(context, ActProductList.class);
         intent.putExtra(ActProductList.EXT_FILTER, filter);
         start(intent);
     }
 
-    // The product page by name (extras as ActViewProduct reads them: ext_call 1 + ext_id, or 2 + ext_product).
+    // The product page (extras as ActViewProduct reads them: ext_call 1 + ext_id, or 2 + ext_product).
     private Intent productPage(int call) {
-        return new Intent().setClassName(context, "com.mivanix.FeaturesZone.Product.Views.ActViewProduct")
-                .putExtra("ext_call", call);
+        return new Intent(context, ActViewProduct.class).putExtra("ext_call", call);
     }
 
     public void goProductPageWithPID(int pid) {
@@ -84,13 +150,15 @@ public class ActionManager {
                 .putExtra(ActProductComments.EXTRA_TITLE, title).putExtra(ActProductComments.EXTRA_IMAGE, imageUrl));
     }
 
-    // By name until Act_LoginCustomer compiles (the account work brings it and replaces this one).
-    public void goCustomerLogin() {
-        start(new Intent().setClassName(context, "com.mivanix.FeaturesZone.UserAccount.Views.Act_LoginCustomer"));
+    public void goPostPageWithID(int postId) {
+        start(new Intent(context, ActViewPost.class).putExtra(ActViewPost.EXT_POST_ID, postId));
     }
 
-    // Screens opened by the action codes of menus, banners and buttons (MenuActionManager); by name those that
-    // do not compile yet (the account, vendor, blog and inbox work brings them).
+    public void goDokanVendorProfile(ObjVendor vendor) {
+        start(new Intent(context, ActVendorComments.class).putExtra(ActVendorComments.Ext_Vendor, vendor.toJson()));
+    }
+
+    // Screens opened by the action codes of menus, banners and buttons (MenuActionManager).
     public void goProductCategories(int parentId) {
         Intent intent = new Intent(context, ActProductCategoryList.class);
         intent.putExtra("paretn-id", parentId);
@@ -106,25 +174,25 @@ public class ActionManager {
     }
 
     public void goCustomerRegister() {
-        start(new Intent().setClassName(context, "com.mivanix.FeaturesZone.UserAccount.Views.Act_CoustomRegister"));
+        start(new Intent(context, Act_CoustomRegister.class));
     }
 
     public void goPurchasedFiles() {
-        start(new Intent().setClassName(context, "com.mivanix.FeaturesZone.Order.Views.Act_PurchasedFiles"));
+        start(new Intent(context, Act_PurchasedFiles.class));
     }
 
     public void goVendorsList() {
-        start(new Intent().setClassName(context, "com.mivanix.FeaturesZone.Dokan.Views.ActVendorsList"));
+        start(new Intent(context, ActVendorsList.class));
     }
 
     public void goPostsList(String category) {
-        Intent intent = new Intent().setClassName(context, "com.mivanix.FeaturesZone.Wordpress.Views.ActPostsList");
+        Intent intent = new Intent(context, ActPostsList.class);
         intent.putExtra("cat_id", category);
         start(intent);
     }
 
     public void goInbox() {
-        start(new Intent().setClassName(context, "com.mivanix.FeaturesZone.PushNotification.Views.ActInbox"));
+        start(new Intent(context, ActInbox.class));
     }
 
     public void goSubDomains() {
