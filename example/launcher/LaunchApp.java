@@ -43,6 +43,7 @@ public class LaunchApp {
         String base = shop.start(0);
         System.out.println("stand-in shop at " + base);
         new Pref(RuntimeEnvironment.getApplication()).SetValue("subdomain_url", base);
+        new Pref(RuntimeEnvironment.getApplication()).SetValue("subdomain_store", "main"); // the shop lists two stores: this one
         Intent next = new Intent(RuntimeEnvironment.getApplication(), ActSplash.class);
         for (int screen = 1; next != null && next.getComponent() != null && screen <= 5; screen++) {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);

@@ -60,8 +60,6 @@ public class ShopServer {
     /** The base URL the shop answers at, once started (links in answers, e.g. downloads, start with it). */
     public String base;
     private HttpServer server;
-    /** The base URL the server answers on (set by start). */
-    public String base;
 
     public ShopServer(JsonObject data) {
         this.data = data;

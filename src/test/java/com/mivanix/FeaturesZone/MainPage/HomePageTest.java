@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TabWidget;
@@ -19,8 +16,11 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.gson.JsonObject;
 import com.mivanix.AppSetting.pref.Pref;
+import com.mivanix.FeaturesZone.Dokan.Views.ActVendorComments;
 import com.mivanix.FeaturesZone.MainPage.Views.Act_Main;
 import com.mivanix.FeaturesZone.MainPage.Views.Act_NavigationButton;
 import com.mivanix.FeaturesZone.MultiDomain.Views.Act_SubDomain;
@@ -42,6 +42,7 @@ import com.mivanix.FeaturesZone.Product.Views.ActProductList;
 import com.mivanix.FeaturesZone.Product.Views.ActSearchProduct;
 import com.mivanix.FeaturesZone.Splash.Views.ActSplash;
 import com.mivanix.ShopTest;
+import com.mivanix.Taps;
 import com.mivanix.aftab8.R;
 
 import org.json.JSONObject;
@@ -74,17 +75,6 @@ public class HomePageTest extends ShopTest {
         return intent == null || intent.getComponent() == null ? null : intent.getComponent().getClassName();
     }
 
-    /** A finger's tap on an item of a RecyclerView (its item-click listeners see DOWN and UP). */
-    private static void tap(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 720, 2000);
-        View item = rv.getLayoutManager().findViewByPosition(position);
-        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     /** Robolectric draws no frames: the drawer's slide is stepped here as the host's frames would. */
     private static boolean settled(DrawerLayout drawer, int id) {
         for (int i = 0; i < 40; i++) {
@@ -114,6 +104,14 @@ public class HomePageTest extends ShopTest {
         assertEquals(3, ((ViewGroup) main.findViewById(R.id.act_main_bar_left)).getChildCount());
         assertEquals(12, menuList(main, R.id.act_main_right_drawer).getAdapter().getItemCount());
         assertEquals(3, menuList(main, R.id.act_main_left_drawer).getAdapter().getItemCount());
+        // the post list shows the shop's newest posts; the map a marker per vendor, whose info window opens the vendor
+        RecyclerView posts = page.getChildAt(6).findViewById(R.id.pbe_posts_list_recycler);
+        assertTrue(idleUntil(() -> posts.getAdapter().getItemCount() > 0));
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) main.getSupportFragmentManager().findFragmentById(R.id.dokan_map)).getMapAsync(m -> map[0] = m);
+        assertTrue(idleUntil(() -> map[0] != null && !map[0].getMarkers().isEmpty()));
+        map[0].clickInfoWindow(map[0].getMarkers().get(0));
+        assertEquals(ActVendorComments.class.getName(), started(main));
         // a banner's touch runs its action: the featured banner of type 44 opens the products of "shirts"
         ((ViewGroup) page.getChildAt(4)).getChildAt(0).performClick();
         assertEquals(ActProductList.class.getName(), started(main));
@@ -141,9 +139,9 @@ public class HomePageTest extends ShopTest {
     public void menuItemsOpenTheirScreensAndLoginItemsHideAfterLogin() {
         Act_Main main = startFromSplash(Act_Main.class);
         RecyclerView rv = menuList(main, R.id.act_main_right_drawer);
-        tap(rv, 0); // "Categories"
+        Taps.tapRow(rv, 0); // "Categories"
         assertEquals(ActProductCategoryList.class.getName(), started(main));
-        tap(rv, 1); // "Login"
+        Taps.tapRow(rv, 1); // "Login"
         assertEquals("com.mivanix.FeaturesZone.UserAccount.Views.Act_LoginCustomer", started(main));
 
         new Pref(main).SetValue("pref_islogin2", true);
@@ -151,7 +149,7 @@ public class HomePageTest extends ShopTest {
         main.sendBroadcast(new Intent("Login-Changed"));
         idleUntil(() -> rv.getAdapter().getItemCount() == 10);
         assertEquals(10, rv.getAdapter().getItemCount());
-        tap(rv, 1); // now "Basket"
+        Taps.tapRow(rv, 1); // now "Basket"
         assertEquals(ActBasket.class.getName(), started(main));
     }
 
@@ -238,7 +236,7 @@ public class HomePageTest extends ShopTest {
         Act_SubDomain chooser = startFromSplash(Act_SubDomain.class);
         RecyclerView rv = chooser.findViewById(R.id.recyclerview_act_sdomain);
         assertEquals(2, rv.getAdapter().getItemCount());
-        tap(rv, 1); // "Second Store"
+        Taps.tapRow(rv, 1); // "Second Store"
         assertEquals(base + "store2/", new Pref(context()).GetValue("subdomain_url", ""));
         Act_Main main = follow(follow(chooser, ActSplash.class), Act_Main.class);
         List<String> bar = new ArrayList<>();
