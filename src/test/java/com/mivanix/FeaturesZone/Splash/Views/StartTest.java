@@ -28,10 +28,10 @@ public class StartTest extends ShopTest {
         assertTrue(idleUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null));
         assertEquals(Act_Main.class.getName(), next[0].getComponent().getClassName());
         assertTrue(pref.GetValue("pref_jsonsetting", "").contains("shop_setting"));
-        assertTrue(pref.GetValue("pref_product_cat", "").startsWith("["));
-        assertTrue(pref.GetValue("pref_custome_cat", "").startsWith("["));
-        assertTrue(pref.GetValue("pref_post_cat", "").startsWith("["));
-        assertTrue(pref.GetValue("pref_register_frm", "").contains("register_form"));
+        // the start waits for the settings only; the categories and the register form arrive on their own
+        assertTrue(idleUntil(() -> pref.GetValue("pref_product_cat", "").startsWith("[")
+                && pref.GetValue("pref_custome_cat", "").startsWith("[") && pref.GetValue("pref_post_cat", "").startsWith("[")
+                && pref.GetValue("pref_register_frm", "").contains("register_form")));
         SQLsource_State states = new SQLsource_State(context());
         states.open();
         assertEquals("Tehran", states.GetState2("name like 'Teh%'").get(0).Get_Name());
