@@ -61,10 +61,7 @@ class AccountRoutes {
     }
 
     private static JsonObject byId(ShopServer shop, String id) {
-        for (JsonElement e : shop.data.getAsJsonArray("customers"))
-            if (e.getAsJsonObject().get("id").getAsString().equals(id))
-                return e.getAsJsonObject();
-        return null;
+        return ShopServer.find(shop.data.getAsJsonArray("customers"), "id", id);
     }
 
     /** {error:1, customer:{id, first_name, last_name, email, phone, address, city, state, postcode}, meta:{every field but the password}} */

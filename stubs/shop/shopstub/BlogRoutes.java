@@ -53,18 +53,14 @@ class BlogRoutes {
 
     private static JsonObject find(ShopServer shop, String id) {
         synchronized (shop) {
-            for (JsonElement e : shop.data.getAsJsonArray("posts"))
-                if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject().deepCopy();
+            JsonObject post = ShopServer.find(shop.data.getAsJsonArray("posts"), "id", id);
+            return post == null ? null : post.deepCopy();
         }
-        return null;
     }
 
     /** The id of the post category with this id or slug. */
     private static String categoryId(JsonObject data, String cat) {
-        for (JsonElement e : data.getAsJsonArray("post_categories")) {
-            JsonObject c = e.getAsJsonObject();
-            if (c.get("slug").getAsString().equals(cat)) return c.get("id").getAsString();
-        }
-        return cat;
+        JsonObject c = ShopServer.find(data.getAsJsonArray("post_categories"), "slug", cat);
+        return c == null ? cat : c.get("id").getAsString();
     }
 }

@@ -83,16 +83,12 @@ class OrderRoutes {
     private static JsonObject product(JsonObject data, JsonObject item) throws Refused {
         int id = item.get("product_id").getAsInt();
         int variation = item.has("variation_id") ? item.get("variation_id").getAsInt() : 0;
-        for (JsonElement e : data.getAsJsonArray("products")) {
-            JsonObject p = e.getAsJsonObject();
-            if (p.get("id").getAsInt() != id)
-                continue;
-            if (variation <= 0)
-                return p;
-            for (JsonElement v : p.getAsJsonArray("variations"))
-                if (v.getAsJsonObject().get("id").getAsInt() == variation)
-                    return v.getAsJsonObject();
-        }
+        JsonObject p = ShopServer.find(data.getAsJsonArray("products"), "id", String.valueOf(id));
+        if (p != null && variation <= 0)
+            return p;
+        JsonObject v = p == null ? null : ShopServer.find(p.getAsJsonArray("variations"), "id", String.valueOf(variation));
+        if (v != null)
+            return v;
         throw new Refused("Product " + id + " does not exist");
     }
 
@@ -180,9 +176,9 @@ class OrderRoutes {
 
     /** A shipping line costs what the shop's method of that id costs. */
     private static double shippingCost(JsonObject data, JsonObject line) throws Refused {
-        for (JsonElement e : data.getAsJsonArray("shipping_methods"))
-            if (e.getAsJsonObject().get("id").getAsString().equals(line.get("method_id").getAsString()))
-                return e.getAsJsonObject().get("cost").getAsDouble();
+        JsonObject method = ShopServer.find(data.getAsJsonArray("shipping_methods"), "id", line.get("method_id").getAsString());
+        if (method != null)
+            return method.get("cost").getAsDouble();
         if (line.get("method_id").getAsString().isEmpty())
             return 0;
         throw new Refused("Unknown shipping method");
@@ -196,12 +192,10 @@ class OrderRoutes {
     private static String payPage(ShopServer.Req req) {
         String key = req.param("order_key", "");
         synchronized (req.shop) {
-            for (JsonElement e : req.shop.data.getAsJsonArray("orders")) {
-                JsonObject order = e.getAsJsonObject();
-                if (order.get("order_key").getAsString().equals(key))
-                    return "<html><body><h1>Order #" + order.get("id").getAsString() + "</h1><p>Total: "
-                            + order.get("total").getAsString() + "</p><form method=\"post\"><button>Pay</button></form></body></html>";
-            }
+            JsonObject order = ShopServer.find(req.shop.data.getAsJsonArray("orders"), "order_key", key);
+            if (order != null)
+                return "<html><body><h1>Order #" + order.get("id").getAsString() + "</h1><p>Total: "
+                        + order.get("total").getAsString() + "</p><form method=\"post\"><button>Pay</button></form></body></html>";
         }
         return "<html><body><h1>Order not found</h1></body></html>";
     }

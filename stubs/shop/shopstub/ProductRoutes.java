@@ -76,9 +76,8 @@ class ProductRoutes {
         List<JsonObject> found = new ArrayList<>();
         synchronized (req.shop) {
             for (String id : req.param("ids", "").split(",")) {
-                for (JsonElement e : req.shop.data.getAsJsonArray("products")) {
-                    if (e.getAsJsonObject().get("id").getAsString().equals(id.trim())) found.add(e.getAsJsonObject().deepCopy());
-                }
+                JsonObject p = ShopServer.find(req.shop.data.getAsJsonArray("products"), "id", id.trim());
+                if (p != null) found.add(p.deepCopy());
             }
         }
         return answer(found);

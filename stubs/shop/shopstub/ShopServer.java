@@ -9,6 +9,8 @@
  */
 package shopstub;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -75,6 +77,15 @@ public class ShopServer {
     /** A route is a query word ("GET_setting"), a path ("/zarinstudio/get_register_form") or both ("/zarinstudio?plugin_category"). */
     public void route(String key, Handler handler) {
         routes.put(key, handler);
+    }
+
+    /** The first object of the list whose field holds this value (compared as text), or null. */
+    public static JsonObject find(JsonArray list, String field, String value) {
+        for (JsonElement e : list) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(field) && o.get(field).getAsString().equals(value)) return o;
+        }
+        return null;
     }
 
     public static JsonObject loadData() throws IOException {

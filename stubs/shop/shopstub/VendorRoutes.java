@@ -78,19 +78,13 @@ class VendorRoutes {
     }
 
     private static boolean hasStore(JsonObject data, String store) {
-        for (JsonElement e : data.getAsJsonArray("vendors"))
-            if (e.getAsJsonObject().get("store_id").getAsString().equals(store)) return true;
-        return false;
+        return ShopServer.find(data.getAsJsonArray("vendors"), "store_id", store) != null;
     }
 
     /** The customer's first name when the shop data holds customers, else the user id. */
     private static String author(JsonObject data, String user) {
-        if (data.has("customers"))
-            for (JsonElement e : data.getAsJsonArray("customers")) {
-                JsonObject c = e.getAsJsonObject();
-                if (c.has("id") && c.get("id").getAsString().equals(user) && c.has("first_name")) return c.get("first_name").getAsString();
-            }
-        return "#" + user;
+        JsonObject c = data.has("customers") ? ShopServer.find(data.getAsJsonArray("customers"), "id", user) : null;
+        return c != null && c.has("first_name") ? c.get("first_name").getAsString() : "#" + user;
     }
 
     private static String answer(boolean success, String msg) {
