@@ -98,7 +98,7 @@ public class ActionManager {
                 .setItems(items, (dialog, which) -> {
                     if (which == 0) goCustomerEditProfile();
                     else if (which == 1) goCustomerOrders();
-                    else if (which == 2) start(new Intent(context, Act_PurchasedFiles.class));
+                    else if (which == 2) goPurchasedFiles();
                     else showLogoutDialog();
                 })
                 .show();
