@@ -199,6 +199,7 @@ public class Update implements Runnable {
             public void run() {
                 checkSpeed("saveAppSetting1");
                 pref.SetValue("pref_jsonsetting", result);
+                saveColors(result);
                 SQLsource_State sql_so = new SQLsource_State(context);
                 sql_so.open();
                 sql_so.InsState(State.GetStates(result));
@@ -209,6 +210,20 @@ public class Update implements Runnable {
         });
         saveThread.start();
 
+    }
+
+    // the screens read the shop's colours from Pref under their own keys
+    private void saveColors(String result) {
+        try {
+            JSONArray settings = new JSONObject(result).getJSONArray("shop_setting");
+            for (int i = 0; i < settings.length(); i++) {
+                JSONObject setting = settings.getJSONObject(i);
+                if (setting.getString("key").startsWith("COLOR_"))
+                    pref.SetValue(setting.getString("key"), setting.getString("value"));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     //////cat post

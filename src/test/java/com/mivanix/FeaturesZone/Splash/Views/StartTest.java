@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import com.mivanix.AppSetting.AppControl.FeatureValidation;
@@ -28,6 +30,10 @@ public class StartTest extends ShopTest {
         assertTrue(idleUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null));
         assertEquals(Act_Main.class.getName(), next[0].getComponent().getClassName());
         assertTrue(pref.GetValue("pref_jsonsetting", "").contains("shop_setting"));
+        // the shop's colours (stand-in: bar 2e7d32, page fff3e0) reach the home page
+        Act_Main main = Robolectric.buildActivity(Act_Main.class, next[0]).setup().get();
+        assertEquals(Color.parseColor("#2e7d32"), ((ColorDrawable) main.findViewById(R.id.act_main_bar).getBackground()).getColor());
+        assertEquals(Color.parseColor("#fff3e0"), ((ColorDrawable) main.findViewById(R.id.act_main_scroll).getBackground()).getColor());
         // the start waits for the settings only; the categories and the register form arrive on their own
         assertTrue(idleUntil(() -> pref.GetValue("pref_product_cat", "").startsWith("[")
                 && pref.GetValue("pref_custome_cat", "").startsWith("[") && pref.GetValue("pref_post_cat", "").startsWith("[")
