@@ -7,17 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivanix.AppSetting.pref.Pref;
 import com.mivanix.FeaturesZone.Order.Helper.BasketManager;
+import com.google.gson.JsonArray;
 import com.mivanix.FeaturesZone.Order.Helper.OrderTimeSchulding;
+import com.mivanix.FeaturesZone.Order.Objects.OrderObjects.ObjOrder;
 import com.mivanix.FeaturesZone.Order.Views.ActBasket;
 import com.mivanix.FeaturesZone.Order.Views.Act_SubmitOrderStep1;
+import com.mivanix.FeaturesZone.Order.Views.Act_SubmitOrderStep2;
 import com.mivanix.aftab8.R;
 
 import org.junit.Test;
@@ -77,6 +83,64 @@ public class BasketTest extends OrderTestBase {
         assertTrue(idleUntil(() -> sum.getText().toString().equals("Sum: 580,000")));
         again.findViewById(R.id.act_basket_btn_checkout).performClick();
         assertEquals(Act_SubmitOrderStep1.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Taps the − of a basket row (the basket shows a new list after each change, so it is laid out again). */
+    private static void lessOf(ActBasket basket, int position) {
+        RecyclerView list = basket.findViewById(R.id.act_basket_recycler);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        list.getLayoutManager().findViewByPosition(position).findViewById(R.id.cell_basket_txt_sub).performClick();
+    }
+
+    private static void applyCoupon(ActBasket basket, String code) {
+        basket.findViewById(R.id.act_basket_txt_coupon_btn).performClick();
+        Dialog coupon = ShadowDialog.getLatestDialog();
+        ((EditText) coupon.findViewById(R.id.dlg_discount_edt_code)).setText(code);
+        coupon.findViewById(R.id.dlg_discount_btn_submit).performClick();
+        assertTrue(idleUntil(() -> !coupon.isShowing()));
+    }
+
+    // J10/J11: the coupon is asked for again when the items change; step 2 shows what the shop books; a refused one is dropped.
+    @Test
+    public void couponFollowsTheBasket() throws Exception {
+        BasketManager manager = new BasketManager(context());
+        manager.forceChangeQuantity(product(102), 0, 2);
+        manager.forceChangeQuantity(product(111), 0, 1);
+        ActBasket basket = Robolectric.buildActivity(ActBasket.class).setup().get();
+        TextView payable = basket.findViewById(R.id.act_basket_txt_payable), coupon = basket.findViewById(R.id.act_basket_txt_coupon);
+        applyCoupon(basket, "OFF10");
+        assertEquals("To pay: 684,000", payable.getText().toString());
+        lessOf(basket, 0);
+        assertTrue(idleUntil(() -> payable.getText().toString().equals("To pay: 396,000")));
+        assertEquals("Coupon OFF10 44,000", coupon.getText().toString());
+
+        ObjOrder order = manager.getOrder();
+        order.billing_address.first_name = "Sara";
+        order.shipping_address.state = "THR";
+        manager.updateOrder(order);
+        Act_SubmitOrderStep2 step2 = Robolectric.buildActivity(Act_SubmitOrderStep2.class).setup().get();
+        RadioGroup shipping = step2.findViewById(R.id.act_submitorder2_rg_shipping);
+        assertTrue(idleUntil(() -> shipping.getChildCount() == 2));
+        ((RadioButton) shipping.getChildAt(1)).performClick();
+        assertEquals("To pay: 516,000", ((TextView) step2.findViewById(R.id.act_submitorder2_txt_total)).getText().toString());
+        step2.findViewById(R.id.act_submitorder2_btn).performClick();
+        assertTrue(idleUntil(step2::isFinishing));
+        synchronized (shop) {
+            JsonArray orders = shop.data.getAsJsonArray("orders");
+            assertEquals("516000", orders.get(orders.size() - 1).getAsJsonObject().get("total").getAsString());
+        }
+
+        // SHIRT50 wants a spend of 300,000: without the shirt the shop refuses it
+        manager.forceChangeQuantity(product(102), 0, 1);
+        manager.forceChangeQuantity(product(111), 0, 1);
+        ActBasket again = Robolectric.buildActivity(ActBasket.class).setup().get();
+        applyCoupon(again, "SHIRT50");
+        assertEquals("To pay: 390,000", ((TextView) again.findViewById(R.id.act_basket_txt_payable)).getText().toString());
+        lessOf(again, 0);
+        assertTrue(idleUntil(() -> "The minimum spend for this coupon is 300000".equals(toast())));
+        assertEquals(View.GONE, again.findViewById(R.id.act_basket_txt_coupon).getVisibility());
+        assertEquals(0, manager.getOrder().coupon.id);
     }
 
     @Test

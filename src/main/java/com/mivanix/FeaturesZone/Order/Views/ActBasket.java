@@ -29,6 +29,7 @@ import com.mivanix.CustomViewes.ToastAlert;
 import com.mivanix.FeaturesZone.Language.Helper.MyDirection;
 import com.mivanix.FeaturesZone.Order.Helper.BasketManager;
 import com.mivanix.FeaturesZone.Order.Objects.OrderObjects.ObjOrder;
+import com.mivanix.FeaturesZone.Order.Objects.OrderObjects.ObjOrderCoupon;
 import com.mivanix.FeaturesZone.Order.Objects.OrderObjects.ObjOrderItem;
 import com.mivanix.FeaturesZone.Product.Objects.ObjProduct;
 import com.mivanix.FeaturesZone.Product.Objects.ObjVProduct;
@@ -101,11 +102,7 @@ public class ActBasket extends AppCompatActivity {
 
     private void Listener() {
         ln_back.setOnClickListener(view -> onBackPressed());
-        txt_coupon_btn.setOnClickListener(view -> {
-            Dialog_DiscountCopon dialog = new Dialog_DiscountCopon(ActBasket.this);
-            dialog.onDone = coupon -> ShowBasket();
-            dialog.show();
-        });
+        txt_coupon_btn.setOnClickListener(view -> couponDialog().show());
         txt_empty_btn.setOnClickListener(view -> {
             basketManager.emptyBasket();
             ShowBasket();
@@ -144,6 +141,8 @@ public class ActBasket extends AppCompatActivity {
 
     private void ShowBasket() {
         ObjOrder order = basketManager.getOrder();
+        if (order.coupon.id != 0 && !itemsKey(order).equals(pref.GetValue("coupon_items", "")))
+            askCouponAgain(order);
         boolean empty = order.items.isEmpty();
         txt_empty.setVisibility(empty ? View.VISIBLE : View.GONE);
         ln_footer.setVisibility(empty ? View.GONE : View.VISIBLE);
@@ -158,6 +157,33 @@ public class ActBasket extends AppCompatActivity {
         txt_coupon.setVisibility(coupon > 0 ? View.VISIBLE : View.GONE);
         txt_payable.setText(getString(R.string.order_payable) + " " + amount(Math.max(0, sum - coupon)));
         btn_checkout.reset();
+    }
+
+    // The coupon dialog; the basket keeps which items the shop's answer was for.
+    private Dialog_DiscountCopon couponDialog() {
+        Dialog_DiscountCopon dialog = new Dialog_DiscountCopon(ActBasket.this);
+        dialog.onDone = coupon -> {
+            pref.SetValue("coupon_items", itemsKey(basketManager.getOrder()));
+            ShowBasket();
+        };
+        return dialog;
+    }
+
+    // The items changed since the shop answered: the coupon is asked for again, and stays dropped if the shop refuses it now.
+    private void askCouponAgain(ObjOrder order) {
+        String code = order.coupon.code;
+        order.coupon = new ObjOrderCoupon();
+        basketManager.updateOrder(order);
+        Dialog_DiscountCopon dialog = couponDialog();
+        dialog.create();
+        dialog.checkCoupon(code);
+    }
+
+    private static String itemsKey(ObjOrder order) {
+        StringBuilder key = new StringBuilder();
+        for (ObjOrderItem item : order.items)
+            key.append(item.product_id).append('/').append(item.variation_id).append('x').append(item.quantity).append(' ');
+        return key.toString();
     }
 
     private String amount(double value) {

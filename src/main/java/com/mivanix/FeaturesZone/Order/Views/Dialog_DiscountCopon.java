@@ -55,7 +55,7 @@ public class Dialog_DiscountCopon extends Dialog {
         loading = new DialogLoading(myContext);
     }
 
-    private void checkCoupon(String code){
+    void checkCoupon(String code){
         loading.show();
         FetchData fetchData = new FetchData(myContext);
         fetchData.setCallBack(new FetchData.onComplete() {
