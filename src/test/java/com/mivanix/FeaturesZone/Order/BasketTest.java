@@ -121,7 +121,8 @@ public class BasketTest extends OrderTestBase {
         manager.updateOrder(order);
         Act_SubmitOrderStep2 step2 = Robolectric.buildActivity(Act_SubmitOrderStep2.class).setup().get();
         RadioGroup shipping = step2.findViewById(R.id.act_submitorder2_rg_shipping);
-        assertTrue(idleUntil(() -> shipping.getChildCount() == 2));
+        RadioGroup payment = step2.findViewById(R.id.act_submitorder2_rg_payment);
+        assertTrue(idleUntil(() -> shipping.getChildCount() == 2 && payment.getChildCount() == 2));
         ((RadioButton) shipping.getChildAt(1)).performClick();
         assertEquals("To pay: 516,000", ((TextView) step2.findViewById(R.id.act_submitorder2_txt_total)).getText().toString());
         step2.findViewById(R.id.act_submitorder2_btn).performClick();
