@@ -21,6 +21,7 @@ import com.mivanix.FeaturesZone.Order.Helper.BasketManager;
 import com.google.gson.JsonArray;
 import com.mivanix.FeaturesZone.Order.Helper.OrderTimeSchulding;
 import com.mivanix.FeaturesZone.Order.Objects.OrderObjects.ObjOrder;
+import com.mivanix.FeaturesZone.Order.Objects.OrderObjects.ObjOrderItem;
 import com.mivanix.FeaturesZone.Order.Views.ActBasket;
 import com.mivanix.FeaturesZone.Order.Views.Act_SubmitOrderStep1;
 import com.mivanix.FeaturesZone.Order.Views.Act_SubmitOrderStep2;
@@ -141,6 +142,38 @@ public class BasketTest extends OrderTestBase {
         assertTrue(idleUntil(() -> "The minimum spend for this coupon is 300000".equals(toast())));
         assertEquals(View.GONE, again.findViewById(R.id.act_basket_txt_coupon).getVisibility());
         assertEquals(0, manager.getOrder().coupon.id);
+    }
+
+    // J10: a T-shirt whose variation the shop no longer has still lets the basket show; a failed price refresh and coupon are reported.
+    @Test
+    public void basketWithAGoneVariationAndFailedRequests() throws Exception {
+        BasketManager manager = new BasketManager(context());
+        manager.forceChangeQuantity(product(101), 0, 1);
+        ObjOrder order = manager.getOrder();
+        order.items.add(new ObjOrderItem(1, 103, 1039, product(103)));
+        manager.updateOrder(order);
+        ActBasket basket = Robolectric.buildActivity(ActBasket.class).setup().get();
+        assertEquals(2, ((RecyclerView) basket.findViewById(R.id.act_basket_recycler)).getAdapter().getItemCount());
+
+        new Pref(context()).SetValue("subdomain_url", "http://127.0.0.1:1/shop/");
+        boolean[] failed = {false};
+        manager.refreshBasketProducts(new BasketManager.CallBack() {
+            @Override
+            public void onDone(String input) {
+            }
+
+            @Override
+            public void onError() {
+                failed[0] = true;
+            }
+        });
+        assertTrue(idleUntil(() -> failed[0]));
+        basket.findViewById(R.id.act_basket_txt_coupon_btn).performClick();
+        Dialog coupon = ShadowDialog.getLatestDialog();
+        ((EditText) coupon.findViewById(R.id.dlg_discount_edt_code)).setText("OFF10");
+        coupon.findViewById(R.id.dlg_discount_btn_submit).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(idleUntil(() -> basket.getString(R.string.no_internet).equals(toast()) && !loading.isShowing()));
     }
 
     @Test

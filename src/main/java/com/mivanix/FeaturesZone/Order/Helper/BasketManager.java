@@ -306,7 +306,7 @@ public class BasketManager {
 
             @Override
             public void onError(Exception e) {
-
+                myCallBack.onError();
             }
 
         });
@@ -357,7 +357,8 @@ public class BasketManager {
         for (ObjOrderItem item : order.items) {
             if (item.getProduct().getType().equals("variable")) {
                 ObjVProduct vProduct = item.getProduct().findVProduct(item.variation_id);
-                price += item.quantity * vProduct.discountAmount();
+                if (vProduct != null)
+                    price += item.quantity * vProduct.discountAmount();
             } else {
                 price += item.quantity * item.getProduct().discountAmount();
             }
@@ -473,7 +474,7 @@ public class BasketManager {
         List<ObjOrderItem> lst = getOrder().items;
         for (ObjOrderItem itemBasket : lst) {
             if (itemBasket.product_id == pr_id)
-                counter = itemBasket.quantity;
+                counter += itemBasket.quantity;
         }
         return counter;
     }

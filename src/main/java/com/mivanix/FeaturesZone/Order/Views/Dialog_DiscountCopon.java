@@ -67,6 +67,8 @@ public class Dialog_DiscountCopon extends Dialog {
 
             @Override
             public void onError(Exception e) {
+                loading.hide();
+                ToastAlert.makeText(myContext, myContext.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
             }
         });
         String apiURL = LinkMaker.getApplyCouponURL(myContext);
@@ -95,6 +97,7 @@ public class Dialog_DiscountCopon extends Dialog {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastAlert.makeText(myContext, myContext.getResources().getString(R.string.error_on_server), Toast.LENGTH_SHORT).show();
         }
     }
 
