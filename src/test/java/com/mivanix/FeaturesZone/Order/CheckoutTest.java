@@ -1,6 +1,7 @@
 package com.mivanix.FeaturesZone.Order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.google.gson.JsonObject;
 import com.mivanix.AppSetting.DB.State;
 import com.mivanix.AppSetting.DB.database_states.SQLsource_State;
 import com.mivanix.AppSetting.pref.Pref;
+import com.mivanix.FeaturesZone.AutoFillFrom.AutoFillForm;
 import com.mivanix.FeaturesZone.Order.Helper.BasketManager;
 import com.mivanix.FeaturesZone.Order.Objects.ObjOrderFormItem;
 import com.mivanix.FeaturesZone.Order.Objects.OrderObjects.ObjOrder;
@@ -33,6 +35,7 @@ import com.mivanix.aftab8.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -120,6 +123,25 @@ public class CheckoutTest extends OrderTestBase {
         assertEquals("THR", order.shipping_address.state);
         assertEquals("09121234567", order.shipping_address.phone);
         assertEquals("[\"Evening\",\"[\\\"Call before delivery\\\"]\",\"35.7 , 51.4\"]", metaValues(order));
+    }
+
+    // J11 step 1: a saved address fills the paragraph field and counts as filled; a form that cannot be fetched is reported.
+    @Test
+    public void savedAddressCountsAndFailedFormIsReported() throws Exception {
+        new BasketManager(context()).forceChangeQuantity(product(101), 0, 1);
+        AutoFillForm saved = new AutoFillForm(context());
+        for (String[] f : new String[][]{{"first_name", "Sara"}, {"last_name", "Karimi"}, {"state", "Tehran"}, {"city", "Tehran"}, {"address_1", "Valiasr St 12"}})
+            saved.saveValueByKey(f[0], f[1]);
+        form = Robolectric.buildActivity(Act_SubmitOrderStep1.class).setup().get();
+        LinearLayout rows = form.findViewById(R.id.frg_submitorder_LnMain);
+        assertTrue(idleUntil(() -> rows.getChildCount() == 13));
+        assertEquals("Valiasr St 12", field("Address").getText().toString());
+        assertEquals("Phone (required)", next());
+
+        new Pref(context()).SetValue("subdomain_url", "http://127.0.0.1:1/shop/");
+        Robolectric.buildActivity(Act_SubmitOrderStep1.class).setup();
+        assertTrue(idleUntil(() -> context().getString(R.string.no_internet).equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static String metaValues(ObjOrder order) {

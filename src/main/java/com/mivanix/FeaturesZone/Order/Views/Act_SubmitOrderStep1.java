@@ -175,7 +175,8 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
 
                 @Override
                 public void onError(Exception exp) {
-
+                    hideLoading();
+                    ToastAlert.makeText(context, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
                 }
             });
             fetchData.excute(LinkMaker.GetOrder_Form(context));
@@ -244,6 +245,11 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
             txt_has_account.setVisibility(View.GONE);
         }
         if (pref.GetValue("pref_islogin2", false) != isLoggedin) {
+            try {
+                obj_user = new Obj_RegisterUser(new JSONObject(pref.GetValue("pref_infologin2", "")));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
             Prepare();
         }
     }
@@ -266,6 +272,7 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
         } catch (JSONException e) {
             e.printStackTrace();
             ToastAlert.makeText(context, getResources().getString(R.string.issue_happened) + "\n" + getResources().getString(R.string.error_on_server), Toast.LENGTH_SHORT).show();
+            hideLoading();
             return;
         }
 
@@ -511,6 +518,8 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
             String value = autoFillForm.findValueByKey(obj.GetName());
             if (!value.equals("")) {
                 edt.setText(value);
+                Obj_Shiping.Remove(obj.GetName());
+                Obj_Shiping.Put(obj.GetName(), value);
             }
         }
 
