@@ -92,6 +92,7 @@ public class SelectVariable {
             LstVproduct = product.GetVProducts();
         } catch (JSONException e) {
             e.printStackTrace();
+            LstVproduct = new ArrayList<>();
         }
         MyBottomSheetDialog dialog = new MyBottomSheetDialog(ctx, R.style.Material_App_BottomSheetDialog, Color.parseColor("#"+pref.GetValue("COLOR_GENERAL_STATUSBAR_BG","f53600")));
 
@@ -181,6 +182,7 @@ public class SelectVariable {
                                     else
                                         txt_price.setText(ObjProduct.getFormatedAmount(vp.getPrice(),ctx));
                                 }
+                                break;
                             }
                         }
                         if (!foundVariable)
