@@ -139,7 +139,8 @@ public class Act_PurchasedFiles extends AppCompatActivity {
 
             @Override
             public void onError(Exception ex) {
-
+                pView.stop();
+                ToastAlert.makeText(context,context.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
             }
         });
         fp.fetch(0);
@@ -188,13 +189,16 @@ public class Act_PurchasedFiles extends AppCompatActivity {
                         lstorder = Parse.getOrder(array);
                        prepareList();
 
-                    } else if (objAll.getInt("error") == -2) {
+                    } else if (errorMessage == -2) {
+                        pView.stop();
                         ToastAlert.makeText(context,context.getResources().getString(R.string.customer_id_invalid), Toast.LENGTH_SHORT).show();
 
                     } else {
+                        pView.stop();
                         ToastAlert.makeText(context,context.getResources().getString(R.string.error_on_server), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
+                    pView.stop();
                     ToastAlert.makeText(context,context.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
@@ -327,6 +331,7 @@ public class Act_PurchasedFiles extends AppCompatActivity {
             context.startActivity(intent);
         } catch (Exception e) {
            e.printStackTrace();
+           ToastAlert.makeText(context,context.getResources().getString(R.string.issue_happened), Toast.LENGTH_SHORT).show();
         }
     }
     private static String getAppDownloadDir(Context context){
