@@ -26,6 +26,7 @@ import com.mivanix.aftab8.R;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +50,32 @@ public class VendorTest extends ShopTest {
         Intent page = shadowOf(act).getNextStartedActivity();
         assertEquals(ActVendorComments.class.getName(), page.getComponent().getClassName());
         assertEquals(2, new JSONObject(page.getStringExtra("ext_vendor")).getInt("store_id"));
+    }
+
+    // The review dialog closes when the screen is recreated (its callback is gone); a send that fails after closing it is reported.
+    @Test
+    public void reviewDialogSurvivesRecreationAndAFailedSendAfterClosing() throws Exception {
+        Pref pref = new Pref(context());
+        pref.SetValue("pref_islogin2", true);
+        pref.SetValue("pref_infologin2", "{\"customer\":{\"id\":7,\"first_name\":\"Nima\"},\"meta\":{\"user_login\":\"nima\"}}");
+        Intent in = new Intent(context(), ActVendorComments.class).putExtra("ext_vendor", new JSONObject().put("store_id", 1).put("store_name", "Aftab Store").toString());
+        ActivityController<ActVendorComments> controller = Robolectric.buildActivity(ActVendorComments.class, in).setup();
+        controller.get().findViewById(R.id.bar_rl_title).performClick();
+        controller.get().getFragmentManager().executePendingTransactions();
+        controller.recreate();
+        ActVendorComments act = controller.get();
+        act.getFragmentManager().executePendingTransactions();
+        assertTrue(act.getFragmentManager().getFragments().stream().noneMatch(f -> f instanceof DlgSendVendorComment));
+
+        act.findViewById(R.id.bar_rl_title).performClick();
+        act.getFragmentManager().executePendingTransactions();
+        DlgSendVendorComment dlg = (DlgSendVendorComment) act.getFragmentManager().getFragments().stream().filter(f -> f instanceof DlgSendVendorComment).findFirst().get();
+        ((EditText) dlg.getView().findViewById(R.id.editText_content)).setText("They helped me choose a size.");
+        pref.SetValue("subdomain_url", "http://127.0.0.1:1/shop/");
+        dlg.getView().findViewById(R.id.button_submit).performClick();
+        dlg.dismiss();
+        act.getFragmentManager().executePendingTransactions();
+        assertTrue(idleUntil(() -> act.getString(R.string.error_on_server).equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -25,6 +26,7 @@ import com.mivanix.AppSetting.ActionManager;
 import com.mivanix.AppSetting.App_Setting;
 import com.mivanix.AppSetting.pref.Pref;
 import com.mivanix.CustomViewes.SpacingItemDecoration;
+import com.mivanix.CustomViewes.ToastAlert;
 import com.mivanix.FeaturesZone.Dokan.Adaptors.Adp_CntVendor;
 import com.mivanix.FeaturesZone.Dokan.Objects.ObjVendor;
 import com.mivanix.FeaturesZone.Dokan.Objects.ObjVendorComment;
@@ -166,7 +168,8 @@ public class ActVendorComments extends AppCompatActivity {
         f.setCallBack(new FetchData.onComplete() {
             @Override
             public void onError(Exception e) {
-
+                pbar.setVisibility(View.GONE);
+                ToastAlert.makeText(context, getResources().getString(R.string.error_on_server), Toast.LENGTH_SHORT).show();
             }
 
             @Override

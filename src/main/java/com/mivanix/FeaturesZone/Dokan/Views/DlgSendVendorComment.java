@@ -41,6 +41,10 @@ public class DlgSendVendorComment extends DialogFragment {
     private ObjCustomer Objcustomer;
 
 
+    public DlgSendVendorComment() {
+        this(null, null, null);
+    }
+
     public DlgSendVendorComment(final Context context, final ObjVendor obj, final ondo ondo) {
         super();
         this.context = context;
@@ -52,6 +56,8 @@ public class DlgSendVendorComment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (ondo == null) // recreated by the system: the callback is gone, onStart closes the dialog
+            return null;
         View v = inflater.inflate(R.layout.frg_send_cnt_vendor, container, false);
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         Pref pref = new Pref(context);
@@ -86,7 +92,7 @@ public class DlgSendVendorComment extends DialogFragment {
                     @Override
                     public void onError(Exception e) {
                         btn_submit.reset();
-                        ToastAlert.makeText(context, getResources().getString(R.string.error_on_server), Toast.LENGTH_LONG).show();
+                        ToastAlert.makeText(context, context.getResources().getString(R.string.error_on_server), Toast.LENGTH_LONG).show();
                     }
 
                     @Override
@@ -101,7 +107,7 @@ public class DlgSendVendorComment extends DialogFragment {
                             ToastAlert.makeText(context, json.getString("msg"), Toast.LENGTH_SHORT).show();
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            ToastAlert.makeText(context, getResources().getString(R.string.error_in_pursing_data), Toast.LENGTH_LONG).show();
+                            ToastAlert.makeText(context, context.getResources().getString(R.string.error_in_pursing_data), Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -126,6 +132,10 @@ public class DlgSendVendorComment extends DialogFragment {
         super.onStart();
         if (getDialog() == null)
             return;
+        if (ondo == null) {
+            dismiss();
+            return;
+        }
         getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
