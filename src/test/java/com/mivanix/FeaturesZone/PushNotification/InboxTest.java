@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -61,6 +62,32 @@ public class InboxTest extends ShopTest {
         row.findViewById(R.id.delete).performClick();
         assertEquals(0, rv.getAdapter().getItemCount());
         assertEquals(0, dao().all().size());
+    }
+
+    // A row reused for an unread message shows it unread; a page with a percent and a hash sign shows them as written.
+    @Test
+    public void reusedRowShowsUnreadAndPageKeepsPercentAndHash() {
+        ObjMessage read = new ObjMessage();
+        read.setTitle("Read");
+        read.setType("HTML");
+        read.setSeen(1);
+        dao().Add(read);
+        ObjMessage unread = new ObjMessage();
+        unread.setTitle("New");
+        unread.setType("HTML");
+        dao().Add(unread);
+        ActInbox act = Robolectric.buildActivity(ActInbox.class).setup().get();
+        RecyclerView rv = act.findViewById(R.id.act_inbox_recycler);
+        RecyclerView.ViewHolder holder = rv.getAdapter().createViewHolder(rv, 0);
+        rv.getAdapter().bindViewHolder(holder, 1);
+        rv.getAdapter().bindViewHolder(holder, 0);
+        assertEquals("New", ((TextView) holder.itemView.findViewById(R.id.title)).getText().toString());
+        assertTrue(((ColorDrawable) holder.itemView.findViewById(R.id.lin_raw).getBackground()).getColor() != Color.WHITE);
+
+        Intent open = new Intent(context(), ActViewMsg.class).putExtra("title", "Sale").putExtra("content", "<p>50% off item #1</p>");
+        ActViewMsg msg = Robolectric.buildActivity(ActViewMsg.class, open).setup().get();
+        String data = shadowOf((WebView) msg.findViewById(R.id.WebView)).getLastLoadData().data;
+        assertTrue(Uri.decode(data.split("#")[0]).contains("<p>50% off item #1</p>"));
     }
 
     @Test

@@ -74,6 +74,8 @@ public class Adp_MsgInbox extends RecyclerView.Adapter<Adp_MsgInbox.ViewHolder> 
             }
             if (model.getSeen() == 1) {
                 holder.raw.setBackgroundColor(Color.WHITE);
+            } else {
+                holder.raw.setBackgroundColor(Color.parseColor("#FFF3E0")); // raw_inbox's unread background
             }
 
             holder.itemView.setOnClickListener(view -> {
@@ -92,7 +94,7 @@ public class Adp_MsgInbox extends RecyclerView.Adapter<Adp_MsgInbox.ViewHolder> 
                             case "PRD":
                                 Intent mint = new Intent(context, ActViewProduct.class);
                                 mint.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                                mint.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                mint.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 mint.putExtra("ext_call", 1);
                                 mint.putExtra("ext_id", model.getMeta_data());
                                 context.startActivity(mint);
@@ -241,6 +243,7 @@ public class Adp_MsgInbox extends RecyclerView.Adapter<Adp_MsgInbox.ViewHolder> 
         DataBase dataBase = new DataBase(context);
         dataBase.open();
         Long result = dataBase.getMessage_Dao().Update(model);
+        dataBase.close();
     }
 
     private void delete_from_db(int id) {

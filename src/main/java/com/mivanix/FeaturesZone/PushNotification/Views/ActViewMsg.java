@@ -62,7 +62,7 @@ public class ActViewMsg extends AppCompatActivity {
         title.setText(getIntent().getStringExtra("title"));
         title.setTypeface(TF);
         String html = HTMLBuilder.SetFontHtml(1, Pref.GetNameFontApp(getBaseContext()), getIntent().getStringExtra("content"), "15");
-        webView.loadData(html, "text/html; charset=utf-8", "UTF-8");
+        webView.loadData(html.replace("%", "%25").replace("#", "%23"), "text/html; charset=utf-8", "UTF-8");
     }
 
 }
