@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivanix.AppSetting.pref.Pref;
+import com.mivanix.Taps;
 import com.mivanix.FeaturesZone.Order.Helper.BasketManager;
 import com.google.gson.JsonArray;
 import com.mivanix.FeaturesZone.Order.Helper.OrderTimeSchulding;
@@ -153,7 +154,10 @@ public class BasketTest extends OrderTestBase {
         order.items.add(new ObjOrderItem(1, 103, 1039, product(103)));
         manager.updateOrder(order);
         ActBasket basket = Robolectric.buildActivity(ActBasket.class).setup().get();
-        assertEquals(2, ((RecyclerView) basket.findViewById(R.id.act_basket_recycler)).getAdapter().getItemCount());
+        RecyclerView rows = basket.findViewById(R.id.act_basket_recycler);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        Taps.row(rows, 1).findViewById(R.id.cell_basket_txt_add).performClick();
+        assertEquals(basket.getString(R.string.notexist_variable), toast());
 
         new Pref(context()).SetValue("subdomain_url", "http://127.0.0.1:1/shop/");
         boolean[] failed = {false};

@@ -159,6 +159,10 @@ public class BasketManager {
 
         if (objProduct.getType().equals("variable")) {
             ObjVProduct temp = objProduct.findVProduct(variation_id);
+            if (temp == null) {
+                ToastAlert.makeText(context, context.getResources().getString(R.string.notexist_variable), 0).show();
+                return false;
+            }
             price = temp.getPrice();
             purchaseable = temp.getPurchaseable();
             instock = temp.getinstock();
