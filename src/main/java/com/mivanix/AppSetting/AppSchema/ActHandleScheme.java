@@ -41,7 +41,7 @@ public class ActHandleScheme extends AppCompatActivity {
 
     private void dataWithURL(String data) {
         String[] split = data.split("=");
-        if (split.length == 2) {
+        if (split.length == 2 && split[1].matches("\\d+")) {
             String pid = split[1];
             ActionManager am = new ActionManager(ActHandleScheme.this);
             am.goProductPageWithPID(Integer.parseInt(pid));

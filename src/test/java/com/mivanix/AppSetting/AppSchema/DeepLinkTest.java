@@ -36,5 +36,10 @@ public class DeepLinkTest extends ShopTest {
 
         act = open("https://shop.example/?p=107");
         assertEquals("com.mivanix.FeaturesZone.Product.Views.ActViewProduct", shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+
+        act = open("https://shop.example/?utm_source=news"); // one '=' whose value is no product id: the browser opens it
+        next = shadowOf(act).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertEquals("https://shop.example/?utm_source=news", next.getDataString());
     }
 }
