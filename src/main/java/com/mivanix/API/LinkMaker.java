@@ -206,7 +206,7 @@ public class LinkMaker {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return stringTransform(GetUrlBase(context) + "/zarinstudio/generate_password?in=" + jsonParam.toString());
+        return stringTransform(GetUrlBase(context) + "/zarinstudio/generate_password?in=" + Uri.encode(jsonParam.toString()));
     }
 
     public static String GetOrder_Form(Context context) {
@@ -288,8 +288,8 @@ public class LinkMaker {
                 + GET_orderpay_OrderKey + "=" + order_key + "&"
                 + GET_orderpay_Ver + "=" + order_ver + "&"
                 + GET_ApiKey + "="
-                + Base64.encodeToString((preferennces.GetValue("pref_userlogin", "") + "$"
-                        + preferennces.GetValue("pref_passlogin", "")).getBytes(), Base64.DEFAULT));
+                + Uri.encode(Base64.encodeToString((preferennces.GetValue("pref_userlogin", "") + "$"
+                        + preferennces.GetValue("pref_passlogin", "")).getBytes(), Base64.DEFAULT)));
 
     }
 
@@ -300,7 +300,7 @@ public class LinkMaker {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return stringTransform(GetUrlBase(context) + "?" + Forget + "&in=" + jsonParam.toString());
+        return stringTransform(GetUrlBase(context) + "?" + Forget + "&in=" + Uri.encode(jsonParam.toString()));
 
     }
 
@@ -313,7 +313,7 @@ public class LinkMaker {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return stringTransform(GetUrlBase(context) + "?" + ChangePass + "&in=" + jsonParam.toString());
+        return stringTransform(GetUrlBase(context) + "?" + ChangePass + "&in=" + Uri.encode(jsonParam.toString()));
 
     }
 
@@ -420,7 +420,7 @@ public class LinkMaker {
 
     // Search Products
     public static String getSearch(Context context, String param) {
-		String Child = "&search_word=" + param;
+		String Child = "&search_word=" + Uri.encode(param);
 		return decodeString(GetUrlBase(context) + "/?zarinstudio_product_search=" + Child);
     }
     public static String getCommentLINK(Context context, int count, int lastcount, int post_id) {
@@ -448,7 +448,7 @@ public class LinkMaker {
 
             ex.printStackTrace();
         }
-        return decodeString(GetUrlBase(context) + "?scomments_woo&in=" + jsonObjectData.toString());
+        return decodeString(GetUrlBase(context) + "?scomments_woo&in=" + Uri.encode(jsonObjectData.toString()));
     }
 
     // Percent-encodes the URL while leaving the listed URL characters untouched.
@@ -717,12 +717,12 @@ public static ArrayList<NameValuePair> ValuePair_GET_ProductCat(String filter) {
 				"&app-version=#APP-VER#" +
 				"&os-version=#OS-VER#";
 
-		url = url_temp.replace("#USER-NAME#", username)
-				.replace("#MSG#", feedback)
+		url = url_temp.replace("#USER-NAME#", Uri.encode(username))
+				.replace("#MSG#", Uri.encode(feedback))
 				.replace("#RATE#", Float.toString(rate))
-				.replace("#INSTALL-ID#", install_id)
-				.replace("#APP-VER#", app_ver)
-				.replace("#OS-VER#", os_ver);
+				.replace("#INSTALL-ID#", Uri.encode(install_id))
+				.replace("#APP-VER#", Uri.encode(app_ver))
+				.replace("#OS-VER#", Uri.encode(os_ver));
 
 		return url;
 	}

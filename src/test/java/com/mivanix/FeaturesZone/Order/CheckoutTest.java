@@ -1,11 +1,14 @@
 package com.mivanix.FeaturesZone.Order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.net.Uri;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -161,5 +164,7 @@ public class CheckoutTest extends OrderTestBase {
         assertTrue(basket.getOrder().items.isEmpty());
         String page = shadowOf(step2).getNextStartedActivity().getDataString();
         assertTrue(page, page.startsWith(base) && page.contains("GET_orderpay") && page.contains("order_key=" + key));
+        assertFalse(page, page.contains("\n")); // the api key's Base64 is escaped, its value the same
+        assertEquals("$", new String(Base64.decode(Uri.parse(page).getQueryParameter("api_key"), Base64.DEFAULT)));
     }
 }

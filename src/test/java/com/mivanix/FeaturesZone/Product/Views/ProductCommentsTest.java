@@ -48,11 +48,12 @@ public class ProductCommentsTest extends ShopTest {
         DlgSendProductComment dlg = (DlgSendProductComment) ShadowDialog.getLatestDialog();
         ((EditText) dlg.findViewById(R.id.dlg_pcomment_name)).setText("Mina");
         ((EditText) dlg.findViewById(R.id.dlg_pcomment_email)).setText("mina@mail.example");
-        ((EditText) dlg.findViewById(R.id.dlg_pcomment_content)).setText("Good value, quick delivery");
+        ((EditText) dlg.findViewById(R.id.dlg_pcomment_content)).setText("Good value & quick delivery #1");
         dlg.findViewById(R.id.dlg_pcomment_send).performClick();
         assertTrue(idleUntil(() -> list.getAdapter().getItemCount() == 3 && !dlg.isShowing()));
         idleUntil(() -> list.getChildCount() == 3);
         assertEquals("Mina", text(list.getChildAt(0), R.id.cell_comment_author));
+        assertEquals("Good value & quick delivery #1", text(list.getChildAt(0), R.id.cell_comment_content));
     }
 
     @Test
