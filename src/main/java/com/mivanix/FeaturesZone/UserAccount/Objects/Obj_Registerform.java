@@ -216,8 +216,8 @@ public class Obj_Registerform implements Comparable<Obj_Registerform> {
 			uUrl = uUrl.replace("https://www.", "@");
 		} else if (uUrl.contains("https://")) {
 			uUrl = uUrl.replace("https://", "@");
-		} else if (uUrl.contains("http://www")) {
-			uUrl = uUrl.replace("http://www", "@");
+		} else if (uUrl.contains("http://www.")) {
+			uUrl = uUrl.replace("http://www.", "@");
 		} else if (uUrl.contains("http://")) {
 			uUrl = uUrl.replace("http://", "@");
 		}

@@ -38,15 +38,24 @@ public class Frg_Phone extends Fragment {
     String phone;
 
     // Constuctor
+    public Frg_Phone() {
+    }
+
     public Frg_Phone(IFace_DisposablePass _ondo, String phone) {
         ondo = _ondo;
         this.phone = phone;
+        Bundle args = new Bundle();
+        args.putString("phone", phone);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         dir = new MyDirection(getActivity());
         context = dir.Init();
+        // after recreation the phone comes back from the arguments and the callback is the host activity
+        phone = getArguments().getString("phone");
+        ondo = (IFace_DisposablePass) getActivity();
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.frg_phone, container, false);
         FindView();

@@ -60,9 +60,15 @@ public class Frg_verify extends Fragment {
     Boolean Flag_sms = true;
 
     // Constuctor
+    public Frg_verify() {
+    }
+
     public Frg_verify(IFace_DisposablePass _ondo, String _phone) {
         ondo = _ondo;
         Phone = _phone;
+        Bundle args = new Bundle();
+        args.putString("phone", _phone);
+        setArguments(args);
     }
 
     // OnCreate
@@ -70,6 +76,9 @@ public class Frg_verify extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         dir = new MyDirection(getActivity());
         context = dir.Init();
+        // after recreation the phone comes back from the arguments and the callback is the host activity
+        Phone = getArguments().getString("phone");
+        ondo = (IFace_DisposablePass) getActivity();
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.frg_verify, container, false);
         FindView();
@@ -204,13 +213,13 @@ public class Frg_verify extends Fragment {
         fd.setCallBack(new FetchData.onComplete() {
             @Override
             public void onDone(String result) {
-                ToastAlert.makeText(context, getString(R.string.sms_sent), 0).show();
                 res=result;
                 try {
                     JSONObject jo = new JSONObject(result);
                     JSONObject joResult = jo.getJSONObject("result");
                     Boolean val=joResult.getBoolean("status");
                     if (val) {
+                        ToastAlert.makeText(context, context.getString(R.string.sms_sent), 0).show();
                         Code_Verfiy=String.valueOf(joResult.getString("rand"));
                         Code_Verfiy=stringTransform(Code_Verfiy);
                     } else {
@@ -218,14 +227,14 @@ public class Frg_verify extends Fragment {
                         ToastAlert.makeText(context, msg, 0).show();
                     }
                 } catch (JSONException e) {
-                    ToastAlert.makeText(context, getString(R.string.error_on_server), 0).show();
+                    ToastAlert.makeText(context, context.getString(R.string.error_on_server), 0).show();
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void onError(Exception ex) {
-                ToastAlert.makeText(context,getString(R.string.error_on_server),0).show();
+                ToastAlert.makeText(context,context.getString(R.string.error_on_server),0).show();
             }
         });
         fd.excute(url, lst);

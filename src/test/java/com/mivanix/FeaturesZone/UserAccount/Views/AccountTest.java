@@ -8,21 +8,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonObject;
+import com.mivanix.API.LinkMaker;
 import com.mivanix.AppSetting.ActionManager;
 import com.mivanix.AppSetting.pref.Pref;
+import com.mivanix.FeaturesZone.UserAccount.Objects.Obj_Registerform;
 import com.mivanix.ShopTest;
 import com.mivanix.aftab8.R;
 
 import org.junit.Before;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,6 +106,7 @@ public class AccountTest extends ShopTest {
     @Test
     public void registerValidatesTheShopsFormThenLogsIn() {
         Act_CoustomRegister act = Robolectric.buildActivity(Act_CoustomRegister.class).setup().get();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, act.HEdit.get("user_email").getInputType());
         fill(act, "first_name", "Mina", "user_login", "mina", "user_email", "mina@example", "billing_phone", "09351112233", "user_pass", "mina1234");
         assertEquals("Last name " + context().getString(R.string.required_), ShadowToast.getTextOfLatestToast());
         fill(act, "last_name", "Rad");
@@ -119,7 +126,16 @@ public class AccountTest extends ShopTest {
         JsonObject form = shop.data.getAsJsonObject("register_form").deepCopy();
         form.getAsJsonObject("zarinstudio_sms").addProperty("enable", 1);
         pref.SetValue("pref_register_frm", form.toString());
-        Act_CoustomRegister act = Robolectric.buildActivity(Act_CoustomRegister.class).setup().get();
+        ActivityController<Act_CoustomRegister> screen = Robolectric.buildActivity(Act_CoustomRegister.class).setup();
+        ((EditText) screen.get().findViewById(R.id.edt_phone)).setText("09357778800");
+        screen.get().findViewById(R.id.frg_phone_cv_btn).performClick();
+        assertTrue(toast(R.string.sms_sent));
+        ShadowToast.reset();
+        screen.recreate(); // the system recreates the code screen (Frg_verify) and the phone screen (Frg_Phone)
+        screen.recreate();
+        assertTrue(toast(R.string.sms_sent)); // the recreated code screen's request answers after the screen left
+        ShadowToast.reset();
+        Act_CoustomRegister act = screen.get();
         ((EditText) act.findViewById(R.id.edt_phone)).setText("09357778899");
         act.findViewById(R.id.frg_phone_cv_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -136,6 +152,17 @@ public class AccountTest extends ShopTest {
         assertEquals(View.VISIBLE, act.scroll.getVisibility());
         assertEquals("09357778899", act.HEdit.get("billing_phone").getText().toString());
         assertFalse(act.HEdit.get("billing_phone").isEnabled());
+    }
+
+    @Test
+    public void linksKeepTheUsersText() throws Exception {
+        assertEquals("@example.com", Obj_Registerform.Convert_UrlToEmail("http://www.example.com"));
+        String pass = "new pass&1#2+3";
+        Uri change = Uri.parse(LinkMaker.getChengePassLink(context(), "sara", "sara1234", pass));
+        assertEquals(pass, new JSONObject(change.getQueryParameter("in")).getString("new_ramz"));
+        Uri feedback = Uri.parse(LinkMaker.getSendFeedbackURL(context(), "sara", "Fast & good #1", 5f, "id-1", "1.0", "Android 15"));
+        assertEquals("Fast & good #1", feedback.getQueryParameter("msg"));
+        assertEquals("Android 15", feedback.getQueryParameter("os-version"));
     }
 
     @Test
