@@ -32,10 +32,12 @@ import com.mivanix.FeaturesZone.Order.Objects.OrderObjects.ObjOrderCoupon;
 import com.mivanix.FeaturesZone.Order.Views.Act_SubmitOrderStep1;
 import com.mivanix.FeaturesZone.Order.Views.Act_SubmitOrderStep2;
 import com.mivanix.FeaturesZone.UserAccount.Views.Act_Map;
+import com.mivanix.FeaturesZone.UserAccount.Views.Dlg_Fragment_State;
 import com.mivanix.aftab8.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -123,6 +125,19 @@ public class CheckoutTest extends OrderTestBase {
         assertEquals("THR", order.shipping_address.state);
         assertEquals("09121234567", order.shipping_address.phone);
         assertEquals("[\"Evening\",\"[\\\"Call before delivery\\\"]\",\"35.7 , 51.4\"]", metaValues(order));
+    }
+
+    // the state list is open when the system recreates the screen: it closes itself instead of crashing the app
+    @Test
+    public void openStateListClosesWhenTheScreenIsRecreated() throws Exception {
+        new BasketManager(context()).forceChangeQuantity(product(101), 0, 1);
+        ActivityController<Act_SubmitOrderStep1> screen = Robolectric.buildActivity(Act_SubmitOrderStep1.class).setup();
+        form = screen.get();
+        LinearLayout rows = form.findViewById(R.id.frg_submitorder_LnMain);
+        assertTrue(idleUntil(() -> rows.getChildCount() == 13));
+        openChoice("State");
+        form = screen.recreate().get();
+        assertTrue(idleUntil(() -> form.getFragmentManager().getFragments().stream().noneMatch(f -> f instanceof Dlg_Fragment_State)));
     }
 
     private static String metaValues(ObjOrder order) {

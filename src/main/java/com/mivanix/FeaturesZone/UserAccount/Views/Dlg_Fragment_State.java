@@ -37,6 +37,10 @@ public class Dlg_Fragment_State extends DialogFragment {
     private final String selected;
 
     // Constuctor
+    public Dlg_Fragment_State() {
+        this(null, null, null, null, new ArrayList<State>(), null, null);
+    }
+
     public Dlg_Fragment_State(Context context, String title, String str_ok, String str_cancle, List<State> lststate, ondo ondo, String selected) {
         this.context = context;
         this.title = title;
@@ -49,6 +53,11 @@ public class Dlg_Fragment_State extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (ondo == null) { // recreated by the system: the caller's callback is gone, so the dialog closes itself
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.frg_dropdown, container, false);
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         MyDirection dir = new MyDirection(context);
