@@ -55,7 +55,7 @@ public class Update implements Runnable {
     }
 
 
-    private void checkDone(int whatAct) {
+    private synchronized void checkDone(int whatAct) {
         switch (whatAct) {
             case 1:
                 setting = true;

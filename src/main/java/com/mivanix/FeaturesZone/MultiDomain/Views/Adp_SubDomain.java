@@ -21,7 +21,7 @@ import java.util.List;
 public class Adp_SubDomain extends RecyclerView.Adapter<Adp_SubDomain.viewholder> {
     private static Typeface FontApp;
     private final  List<Obj_SubDomain> lst;
-    private static Context context;
+    private final Context context;
 
     public Adp_SubDomain(Context context_, final List<Obj_SubDomain> lst) {
         this.lst = lst;

@@ -183,10 +183,13 @@ public class Act_LoginCustomer extends AppCompatActivity {
                         loginManager.loginWithUserPass(googleAccountData.getEmail(), googleAccountData.getId(), loginWebView, false, true, true);
 
                     } else if (jsonObject.getInt("error") == -2) {
+                        btn_signin_google.doResult(false);
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.user_not_found), Toast.LENGTH_SHORT).show();
                     } else if (jsonObject.getInt("error") == -3) {
+                        btn_signin_google.doResult(false);
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.current_password), Toast.LENGTH_SHORT).show();
                     } else {
+                        btn_signin_google.doResult(false);
                         Toast.makeText(getApplicationContext(), context.getResources().getString(R.string.error_on_server), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
