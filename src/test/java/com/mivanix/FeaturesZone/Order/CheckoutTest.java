@@ -127,7 +127,7 @@ public class CheckoutTest extends OrderTestBase {
         assertEquals("[\"Evening\",\"[\\\"Call before delivery\\\"]\",\"35.7 , 51.4\"]", metaValues(order));
     }
 
-    // the state list is open when the system recreates the screen: it closes itself instead of crashing the app
+    // the state (and a radio or check-box) list is open when the system recreates the screen: it closes itself instead of crashing the app
     @Test
     public void openStateListClosesWhenTheScreenIsRecreated() throws Exception {
         new BasketManager(context()).forceChangeQuantity(product(101), 0, 1);
@@ -138,6 +138,11 @@ public class CheckoutTest extends OrderTestBase {
         openChoice("State");
         form = screen.recreate().get();
         assertTrue(idleUntil(() -> form.getFragmentManager().getFragments().stream().noneMatch(f -> f instanceof Dlg_Fragment_State)));
+        assertTrue(idleUntil(() -> ((LinearLayout) form.findViewById(R.id.frg_submitorder_LnMain)).getChildCount() == 13));
+        openChoice("Delivery time"); // and so do the radio and check-box lists
+        openChoice("Extras");
+        form = screen.recreate().get();
+        assertTrue(idleUntil(() -> form.getFragmentManager().getFragments().stream().noneMatch(f -> f instanceof DialogFragment)));
     }
 
     private static String metaValues(ObjOrder order) {

@@ -27,6 +27,10 @@ public class Dlg_Fragment_ChackBox extends DialogFragment {
     private final List<String> values;
     private final ondo ondo;
 
+    public Dlg_Fragment_ChackBox() {
+        this(null, null, null, null, new ArrayList<String>(), null, null);
+    }
+
     public Dlg_Fragment_ChackBox(Context context, String title, String str_ok, String str_cancle, List<String> values, ondo ondo, String selected) {
         this.context = context;
         this.title = title;
@@ -39,6 +43,11 @@ public class Dlg_Fragment_ChackBox extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (ondo == null) { // recreated by the system: the caller's callback is gone, so the dialog closes itself
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.frg_choice, container, false);
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         MyDirection dir = new MyDirection(context);

@@ -16,6 +16,7 @@ import com.mivanix.AppSetting.pref.Pref;
 import com.mivanix.FeaturesZone.Language.Helper.MyDirection;
 import com.mivanix.aftab8.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 // Lets the shopper choose one of a form field's values.
@@ -24,6 +25,10 @@ public class Dlg_Fragment_RadioButton extends DialogFragment {
     private final String title, str_ok, str_cancle, selected;
     private final List<String> values;
     private final ondo ondo;
+
+    public Dlg_Fragment_RadioButton() {
+        this(null, null, null, null, new ArrayList<String>(), null, null);
+    }
 
     public Dlg_Fragment_RadioButton(Context context, String title, String str_ok, String str_cancle, List<String> values, ondo ondo, String selected) {
         this.context = context;
@@ -37,6 +42,11 @@ public class Dlg_Fragment_RadioButton extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (ondo == null) { // recreated by the system: the caller's callback is gone, so the dialog closes itself
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.frg_choice, container, false);
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         MyDirection dir = new MyDirection(context);
