@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.net.Uri;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -31,10 +33,12 @@ import com.mivanix.FeaturesZone.Order.Objects.OrderObjects.ObjOrderCoupon;
 import com.mivanix.FeaturesZone.Order.Views.Act_SubmitOrderStep1;
 import com.mivanix.FeaturesZone.Order.Views.Act_SubmitOrderStep2;
 import com.mivanix.FeaturesZone.UserAccount.Views.Act_Map;
+import com.mivanix.FeaturesZone.UserAccount.Views.Dlg_Fragment_State;
 import com.mivanix.aftab8.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -144,6 +148,24 @@ public class CheckoutTest extends OrderTestBase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    // the state (and a radio or check-box) list is open when the system recreates the screen: it closes itself instead of crashing the app
+    @Test
+    public void openStateListClosesWhenTheScreenIsRecreated() throws Exception {
+        new BasketManager(context()).forceChangeQuantity(product(101), 0, 1);
+        ActivityController<Act_SubmitOrderStep1> screen = Robolectric.buildActivity(Act_SubmitOrderStep1.class).setup();
+        form = screen.get();
+        LinearLayout rows = form.findViewById(R.id.frg_submitorder_LnMain);
+        assertTrue(idleUntil(() -> rows.getChildCount() == 13));
+        openChoice("State");
+        form = screen.recreate().get();
+        assertTrue(idleUntil(() -> form.getFragmentManager().getFragments().stream().noneMatch(f -> f instanceof Dlg_Fragment_State)));
+        assertTrue(idleUntil(() -> ((LinearLayout) form.findViewById(R.id.frg_submitorder_LnMain)).getChildCount() == 13));
+        openChoice("Delivery time"); // and so do the radio and check-box lists
+        openChoice("Extras");
+        form = screen.recreate().get();
+        assertTrue(idleUntil(() -> form.getFragmentManager().getFragments().stream().noneMatch(f -> f instanceof DialogFragment)));
+    }
+
     private static String metaValues(ObjOrder order) {
         JsonArray values = new JsonArray();
         order.meta.forEach(m -> {
@@ -183,5 +205,7 @@ public class CheckoutTest extends OrderTestBase {
         assertTrue(basket.getOrder().items.isEmpty());
         String page = shadowOf(step2).getNextStartedActivity().getDataString();
         assertTrue(page, page.startsWith(base) && page.contains("GET_orderpay") && page.contains("order_key=" + key));
+        assertFalse(page, page.contains("\n")); // the api key's Base64 is escaped, its value the same
+        assertEquals("$", new String(Base64.decode(Uri.parse(page).getQueryParameter("api_key"), Base64.DEFAULT)));
     }
 }
