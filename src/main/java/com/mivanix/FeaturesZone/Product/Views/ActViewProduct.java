@@ -173,7 +173,7 @@ public class ActViewProduct extends AppCompatActivity {
             // shared links carry the product id after "?p="
             String str = intent.getData().toString();
             String[] arrayStr = str.split("=");
-            if (arrayStr.length != 2) {
+            if (arrayStr.length != 2 || !arrayStr[1].matches("\\d+")) {
                 finish();
                 return;
             }
@@ -363,6 +363,7 @@ public class ActViewProduct extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
+                if (Objproduct == null) return;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -387,6 +388,7 @@ public class ActViewProduct extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
+                if (Objproduct == null) return;
                 if (GetFavProduct(Objproduct)) {
                     DelFav();
                     img_fav.setTextColor(getResources().getColor(R.color.fav_unselected));
@@ -404,6 +406,7 @@ public class ActViewProduct extends AppCompatActivity {
         img_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (Objproduct == null) return;
                 shareImage(Objproduct.getTitle(), LinkMaker.GetUrlBase(context) + "/?p="
                         + Objproduct.getProductId());
             }
@@ -432,6 +435,7 @@ public class ActViewProduct extends AppCompatActivity {
         });
 
         cv_comment.setOnClickListener(arg0 -> {
+            if (Objproduct == null) return;
             ActionManager actionManager = new ActionManager(ActViewProduct.this);
             actionManager.goComments(Objproduct.id, Objproduct.title, Objproduct.getIndexImg());
         });
@@ -439,6 +443,7 @@ public class ActViewProduct extends AppCompatActivity {
             startActivity(new Intent(ActViewProduct.this, ActSearchProduct.class));
         });
         add_buy_mid.setOnClickListener(view -> {
+            if (Objproduct == null) return;
             addToBasket();
         });
     }
@@ -866,6 +871,7 @@ public class ActViewProduct extends AppCompatActivity {
     }
 
     private void Aleart_Show_Attibute(int type) {
+        if (Objproduct == null) return;
         FragmentManager fm = getSupportFragmentManager();
         Dialog_description_product dialog = new Dialog_description_product(Objproduct, type);
         dialog.show(fm, dialog.getTag());

@@ -31,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.ServerSocket;
+
 public class ProductPageTest extends ShopTest {
     @Before
     public void syncedSettings() {
@@ -104,6 +106,24 @@ public class ProductPageTest extends ShopTest {
         Intent comments = shadowOf(again).getNextStartedActivity();
         assertEquals(ActProductComments.class.getName(), comments.getComponent().getClassName());
         assertEquals(103, comments.getIntExtra(ActProductComments.EXTRA_ID, 0));
+    }
+
+    @Test
+    public void aLinkWithoutANumberClosesAndTapsWhileLoadingWaitForTheProduct() throws Exception {
+        ActViewProduct bad = Robolectric.buildActivity(ActViewProduct.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(base + "?p=101abc"))).create().get(); // finished in onCreate: no resume follows
+        assertTrue(bad.isFinishing());
+        try (ServerSocket silent = new ServerSocket(0)) { // takes the request and never answers: the product stays loading
+            new Pref(context()).SetValue("subdomain_url", "http://127.0.0.1:" + silent.getLocalPort() + "/shop/");
+            ActViewProduct act = Robolectric.buildActivity(ActViewProduct.class,
+                    new Intent(Intent.ACTION_VIEW, Uri.parse(base + "?p=101"))).setup().get();
+            for (int id : new int[]{R.id.product_img_fav, R.id.product_img_share, R.id.ln_qr, R.id.product_card_attribute,
+                    R.id.product_card_des, R.id.product_card_comment, R.id.product_addbuy_top})
+                act.findViewById(id).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(null, shadowOf(act).getNextStartedActivity());
+            assertEquals("", new Pref(context()).GetValue("pref_jsonfav", ""));
+        }
     }
 
     @Test
