@@ -271,6 +271,7 @@ public class ActSearchProduct extends Act_NavigationBottom implements AppBarLayo
                 @Override
                 public void onItemClick(View view, int position)
                 {
+                    if (position < 0 || position >= listProduct.size()) return; // placeholders or a list being replaced
                     ActionManager actionManager = new ActionManager(context);
                     actionManager.goProductPageWithObject(listProduct.get(position));
                 }
@@ -308,6 +309,8 @@ public class ActSearchProduct extends Act_NavigationBottom implements AppBarLayo
                 catch (Exception ex)
                 {
                     ex.printStackTrace();
+                    SetupPost();
+                    OfflineError();
                 }
 
                 recyclerViewSearch.hideShimmerAdapter();
@@ -477,7 +480,7 @@ public class ActSearchProduct extends Act_NavigationBottom implements AppBarLayo
     private void hideSoftKeyboard()
     {
         InputMethodManager methodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        if(methodManager.showSoftInput(pSearch, InputMethodManager.SHOW_IMPLICIT)){
+        if(this.getCurrentFocus() != null){
             methodManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 0);
         }
     }

@@ -19,6 +19,7 @@ import com.mivanix.AppSetting.ActionManager;
 import com.mivanix.AppSetting.pref.Pref;
 import com.mivanix.FeaturesZone.Product.Objects.ProductFilter;
 import com.mivanix.ShopTest;
+import com.mivanix.Taps;
 import com.mivanix.aftab8.R;
 
 import org.junit.Before;
@@ -117,5 +118,25 @@ public class ProductScreensTest extends ShopTest {
         edit.performClick();
         List<String> offered = texts(box.getChildAt(1));
         assertEquals("[zzz, shirt]", offered.toString());
+    }
+
+    @Test
+    public void withTheGridCellATapWhileANewSearchLoadsOpensNothing() {
+        String settings = shop.data.get("settings").toString();
+        assertTrue(settings.contains("\"DEFAULT_PRODUCT_CELL\",\"value\":\"2\""));
+        new Pref(context()).SetValue("pref_jsonsetting", settings.replace("\"DEFAULT_PRODUCT_CELL\",\"value\":\"2\"", "\"DEFAULT_PRODUCT_CELL\",\"value\":\"1\""));
+        Activity search = Robolectric.buildActivity(ActSearchProduct.class).setup().get();
+        EditText edit = (EditText) ((ViewGroup) ((ViewGroup) search.findViewById(R.id.searchview)).getChildAt(0)).getChildAt(0);
+        RecyclerView rc = search.findViewById(R.id.recyclerview_search);
+        edit.setText("shirt");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(idleUntil(() -> rc.getAdapter() != null && rc.getAdapter().getItemCount() == 4));
+        edit.setText("shoe");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Taps.tapRow(rc, 0); // a placeholder while the new search loads
+        assertEquals(null, shadowOf(search).getNextStartedActivity());
+        assertTrue(idleUntil(() -> rc.getAdapter().getItemCount() > 0 && rc.getAdapter().getClass().getSimpleName().equals("Adp_Product")));
+        Taps.tapRow(rc, 0);
+        assertEquals(ActViewProduct.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
     }
 }
