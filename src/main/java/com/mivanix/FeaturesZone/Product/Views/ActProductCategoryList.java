@@ -118,7 +118,7 @@ public class ActProductCategoryList extends AppCompatActivity {
             switch (state) {
                 case 3001: {
                     GridLayoutManager mLayoutManager = new GridLayoutManager(context,2);
-                    LstView
+                    if (LstView.getItemDecorationCount() == 0) LstView
                             .addItemDecoration(new SpacesItemDecoration(2, 2, 2, 2));
                     LstView.setLayoutManager(mLayoutManager);
                     break;
@@ -130,7 +130,7 @@ public class ActProductCategoryList extends AppCompatActivity {
                 case 3002: {
                     LinearLayoutManager llm = new LinearLayoutManager(context);
                     llm.setOrientation(LinearLayoutManager.VERTICAL);
-                    LstView
+                    if (LstView.getItemDecorationCount() == 0) LstView
                             .addItemDecoration(new SpacesItemDecoration(0, 0, 0, 0));
                     LstView.setLayoutManager(llm);
                     break;
@@ -254,6 +254,12 @@ public class ActProductCategoryList extends AppCompatActivity {
                 finish();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(brc);
+        super.onDestroy();
     }
 
     private final BroadcastReceiver brc = new BroadcastReceiver() {

@@ -79,6 +79,12 @@ public class ProductScreensTest extends ShopTest {
     }
 
     @Test
+    public void aClosedCategoryScreenTakesNoMoreUpdates() {
+        Robolectric.buildActivity(ActProductCategoryList.class).setup().pause().stop().destroy();
+        assertTrue(shadowOf((Application) context()).getReceiversForIntent(new Intent("update_cat")).isEmpty());
+    }
+
+    @Test
     public void aProductListPagesToTheEnd() {
         ProductFilter filter = new ProductFilter();
         filter.count = 5;
