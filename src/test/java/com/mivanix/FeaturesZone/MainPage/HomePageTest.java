@@ -198,6 +198,23 @@ public class HomePageTest extends ShopTest {
     }
 
     @Test
+    public void anActionBarItemOfAnotherTypeIsLeftOut() {
+        com.google.gson.JsonArray left;
+        synchronized (shop) {
+            left = shop.data.getAsJsonObject("settings").getAsJsonObject("action_bar").getAsJsonArray("left");
+            left.add(com.google.gson.JsonParser.parseString("{\"type\":\"space\",\"value\":\"\",\"action\":{}}"));
+        }
+        try {
+            Act_Main main = startFromSplash(Act_Main.class);
+            assertEquals(3, ((ViewGroup) main.findViewById(R.id.act_main_bar_left)).getChildCount());
+        } finally {
+            synchronized (shop) {
+                left.remove(left.size() - 1);
+            }
+        }
+    }
+
+    @Test
     @Config(shadows = {RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Tabs.class, RealTabs.Children.class})
     public void withNavigationButtonTheTabsSwitchAndBackReturnsHome() {
         JsonObject tab = null;

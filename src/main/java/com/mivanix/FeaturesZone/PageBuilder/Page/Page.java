@@ -307,7 +307,7 @@ public class Page extends AppCompatActivity {
                 });
                 break;
             default:
-                break;
+                return; // no view for other item types
         }
         if (place == ABLeft)
             view.setPadding(Convert.dpToPx(this, 15), 0, 0, 0);
