@@ -50,6 +50,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 
 import java.util.ArrayList;
@@ -212,6 +213,29 @@ public class HomePageTest extends ShopTest {
                 left.remove(left.size() - 1);
             }
         }
+    }
+
+    @Test
+    public void anOfferThatCannotLoadHidesAndAClosedOfferStopsCounting() throws Exception {
+        Act_Main main = startFromSplash(Act_Main.class);
+        LinearLayout page = main.findViewById(R.id.act_main_ll_container);
+        page.removeAllViews();
+        int closed;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closed = s.getLocalPort();
+        }
+        new Pref(main).SetValue("subdomain_url", "http://127.0.0.1:" + closed + "/shop/");
+        main.attachElement(new PBObject(new JSONObject("{\"type\":1003,\"title\":\"Offer\",\"remain_time\":7200,\"filter\":{\"cat_slug\":\"shoes\"}}")));
+        android.view.View offer = page.getChildAt(0);
+        assertTrue(idleUntil(() -> offer.getVisibility() == android.view.View.GONE));
+        TextView seconds = offer.findViewById(R.id.pbe_productslist_offer_txtsecound);
+        page.removeAllViews(); // the offer is closed
+        long settle = System.currentTimeMillis() + 300;
+        idleUntil(() -> System.currentTimeMillis() > settle);
+        String shown = seconds.getText().toString();
+        long end = System.currentTimeMillis() + 2500;
+        idleUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(shown, seconds.getText().toString());
     }
 
     @Test

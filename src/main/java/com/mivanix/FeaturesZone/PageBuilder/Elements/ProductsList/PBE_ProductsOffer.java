@@ -53,6 +53,7 @@ public class PBE_ProductsOffer extends RelativeLayout {
 
     private final String title;
     private long time = 0;
+    private Timer Timer_S;
 
 
 
@@ -103,7 +104,7 @@ public class PBE_ProductsOffer extends RelativeLayout {
 
 
         if (time > 0) {
-            Timer Timer_S = new Timer();
+            Timer_S = new Timer();
             long current = Calendar.getInstance().getTimeInMillis();
             // both values are scaled by 1000 so that their difference is "time" seconds in milliseconds
             long g_time = (current + time) * 1000;
@@ -153,9 +154,16 @@ public class PBE_ProductsOffer extends RelativeLayout {
 
         @Override
         public void onError(Exception e) {
-            Log.i("mr2app-debug", e.getLocalizedMessage());
+            Log.i("mr2app-debug", String.valueOf(e));
+            setVisibility(View.GONE);
         }
     };
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (Timer_S != null) Timer_S.cancel(); // the countdown ends with the view
+    }
 
     View.OnClickListener onClickShowAll = v -> {
         new ActionManager(context).goProductList(pFilter);
