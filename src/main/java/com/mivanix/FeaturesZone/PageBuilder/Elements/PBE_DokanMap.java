@@ -97,6 +97,7 @@ public class PBE_DokanMap extends RelativeLayout implements OnMapReadyCallback,
 
             @Override
             public void onError(Exception ex) {
+                setVisibility(GONE);
             }
 
             @Override
@@ -132,8 +133,12 @@ public class PBE_DokanMap extends RelativeLayout implements OnMapReadyCallback,
     @Override
     public void onConnected(Bundle bundle) {
 
-        Location mLastLocation = LocationServices.FusedLocationApi.getLastLocation(
-                mGoogleApiClient);
+        Location mLastLocation = null;
+        try {
+            mLastLocation = LocationServices.FusedLocationApi.getLastLocation(
+                    mGoogleApiClient);
+        } catch (SecurityException ignored) { // no location permission (yet): the default view below
+        }
 
         if (mGoogleMap != null && mLastLocation != null) {
 
@@ -186,6 +191,12 @@ public class PBE_DokanMap extends RelativeLayout implements OnMapReadyCallback,
             }
         });
         if (lst_vendors != null) addVendorsToMap(); // vendors that came before the map
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mGoogleApiClient != null) mGoogleApiClient.disconnect();
     }
 
     private synchronized void buildGoogleApiClient() {
