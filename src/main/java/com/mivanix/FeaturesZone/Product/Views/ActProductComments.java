@@ -184,6 +184,7 @@ public class ActProductComments extends AppCompatActivity {
                     adpComment.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    txt_error.setText(R.string.error_in_pursing_data);
                 }
                 if (lstComment.size() == 0) {
                     txt_error.setVisibility(View.VISIBLE);
@@ -195,6 +196,8 @@ public class ActProductComments extends AppCompatActivity {
             @Override
             public void onError(Exception e) {
                 list.hideShimmerAdapter();
+                txt_error.setText(R.string.no_internet);
+                txt_error.setVisibility(View.VISIBLE);
             }
         });
         fetchData.excute(LinkMaker.getCommentLINK(getBaseContext(),100,currentSize,postID));
