@@ -317,6 +317,8 @@ case "tabId_cat":
 	ChangeColorbtn("tabId_home");
 		tabHost.setCurrentTab(3);	
 	 }
+	 else
+		super.onBackPressed();
 	  
 	 }
 	 
