@@ -50,6 +50,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 
 import java.util.ArrayList;
@@ -195,6 +196,46 @@ public class HomePageTest extends ShopTest {
         assertEquals(2, ((ViewGroup) page.getChildAt(2)).getChildCount());
         ((ViewGroup) page.getChildAt(2)).getChildAt(1).performClick(); // banner B: action 5, search
         assertEquals(ActSearchProduct.class.getName(), started(main));
+    }
+
+    @Test
+    public void anActionBarItemOfAnotherTypeIsLeftOut() {
+        com.google.gson.JsonArray left;
+        synchronized (shop) {
+            left = shop.data.getAsJsonObject("settings").getAsJsonObject("action_bar").getAsJsonArray("left");
+            left.add(com.google.gson.JsonParser.parseString("{\"type\":\"space\",\"value\":\"\",\"action\":{}}"));
+        }
+        try {
+            Act_Main main = startFromSplash(Act_Main.class);
+            assertEquals(3, ((ViewGroup) main.findViewById(R.id.act_main_bar_left)).getChildCount());
+        } finally {
+            synchronized (shop) {
+                left.remove(left.size() - 1);
+            }
+        }
+    }
+
+    @Test
+    public void anOfferThatCannotLoadHidesAndAClosedOfferStopsCounting() throws Exception {
+        Act_Main main = startFromSplash(Act_Main.class);
+        LinearLayout page = main.findViewById(R.id.act_main_ll_container);
+        page.removeAllViews();
+        int closed;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closed = s.getLocalPort();
+        }
+        new Pref(main).SetValue("subdomain_url", "http://127.0.0.1:" + closed + "/shop/");
+        main.attachElement(new PBObject(new JSONObject("{\"type\":1003,\"title\":\"Offer\",\"remain_time\":7200,\"filter\":{\"cat_slug\":\"shoes\"}}")));
+        android.view.View offer = page.getChildAt(0);
+        assertTrue(idleUntil(() -> offer.getVisibility() == android.view.View.GONE));
+        TextView seconds = offer.findViewById(R.id.pbe_productslist_offer_txtsecound);
+        page.removeAllViews(); // the offer is closed
+        long settle = System.currentTimeMillis() + 300;
+        idleUntil(() -> System.currentTimeMillis() > settle);
+        String shown = seconds.getText().toString();
+        long end = System.currentTimeMillis() + 2500;
+        idleUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(shown, seconds.getText().toString());
     }
 
     @Test
