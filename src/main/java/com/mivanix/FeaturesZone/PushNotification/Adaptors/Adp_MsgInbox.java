@@ -75,7 +75,7 @@ public class Adp_MsgInbox extends RecyclerView.Adapter<Adp_MsgInbox.ViewHolder> 
             if (model.getSeen() == 1) {
                 holder.raw.setBackgroundColor(Color.WHITE);
             } else {
-                holder.raw.setBackgroundColor(Color.parseColor("#FFF3E0")); // raw_inbox's unread background
+                holder.raw.setBackgroundColor(context.getResources().getColor(R.color.inbox_unread));
             }
 
             holder.itemView.setOnClickListener(view -> {
