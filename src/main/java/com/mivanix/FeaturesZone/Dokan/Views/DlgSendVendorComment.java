@@ -56,8 +56,11 @@ public class DlgSendVendorComment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        if (ondo == null) // recreated by the system: the callback is gone, onStart closes the dialog
+        if (ondo == null) { // recreated by the system: the caller's callback is gone, so the dialog closes itself
+            setShowsDialog(false);
+            dismiss();
             return null;
+        }
         View v = inflater.inflate(R.layout.frg_send_cnt_vendor, container, false);
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         Pref pref = new Pref(context);
@@ -132,10 +135,6 @@ public class DlgSendVendorComment extends DialogFragment {
         super.onStart();
         if (getDialog() == null)
             return;
-        if (ondo == null) {
-            dismiss();
-            return;
-        }
         getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
