@@ -7,14 +7,18 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.mivanix.API.FetchData;
 import com.mivanix.AppSetting.pref.Pref;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import shopstub.ShopServer;
@@ -40,6 +44,24 @@ public abstract class ShopTest {
     public void pointAppAtShop() {
         new Pref(context()).SetValue("subdomain_url", base);
         new Pref(context()).SetValue("subdomain_store", "main"); // the shop lists two stores: this one is chosen
+    }
+
+    /**
+     * Lets the requests that the test's screens sent answer before it ends: an answer posted to the main looper after
+     * the test would run in the next test's set-up. Done once the app's request threads and the main looper have been
+     * quiet on three checks in a row.
+     */
+    @After
+    public void letRequestsAnswer() throws Exception {
+        Field executor = FetchData.class.getDeclaredField("EXECUTOR");
+        executor.setAccessible(true);
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) executor.get(null);
+        int[] quietChecks = {0};
+        idleUntil(() -> {
+            boolean quiet = requests.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+            quietChecks[0] = quiet ? quietChecks[0] + 1 : 0;
+            return quietChecks[0] == 3;
+        });
     }
 
     protected static Context context() {
