@@ -140,7 +140,7 @@ public class LinkMaker {
 
         // customer
         Pref pref = new Pref(context);
-        if (pref.GetValue("pref_islogin2", Boolean.valueOf(false))) {
+        if (pref.GetValue("pref_islogin2", false)) {
             Pref preferences = new Pref(context);
             ObjCustomer customer = ObjCustomer.GetCustomer(preferences.GetValue("pref_infologin2", ""));
             jsonParam.put("customer_id", customer.Id);
