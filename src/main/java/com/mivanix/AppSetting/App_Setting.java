@@ -560,7 +560,7 @@ public class App_Setting {
         return defulat;
     }
 
-    public int getPrimaryBoolean(String key, String value, int defulat) {
+    public int getPrimaryInt(String key, String value, int defulat) {
         try {
             if (!primary.isNull(key)) {
                 JSONObject obj = primary.getJSONObject(key);
