@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 
@@ -127,7 +128,7 @@ public class BasketManager {
 
     public Boolean forceChangeQuantity(ObjProduct objProduct, int variation_id, int quantity) {
         if (objProduct.getType().equals("variable") && variation_id <= 0) {
-            ToastAlert.makeText(context, context.getString(R.string.not_selected_variables), 1).show();
+            ToastAlert.makeText(context, context.getString(R.string.not_selected_variables), Toast.LENGTH_LONG).show();
             return false;
         }
 
@@ -160,7 +161,7 @@ public class BasketManager {
         if (objProduct.getType().equals("variable")) {
             ObjVProduct temp = objProduct.findVProduct(variation_id);
             if (temp == null) {
-                ToastAlert.makeText(context, context.getResources().getString(R.string.notexist_variable), 0).show();
+                ToastAlert.makeText(context, context.getResources().getString(R.string.notexist_variable), Toast.LENGTH_SHORT).show();
                 return false;
             }
             price = temp.getPrice();
@@ -187,7 +188,7 @@ public class BasketManager {
             ObjOrder objOrder = getOrder();
             for (ObjOrderItem itemBasket : objOrder.items) {
                 if (!store.equals(itemBasket.getProduct().getStore())) {
-                    ToastAlert.makeText(context, context.getResources().getString(R.string.one_store_limit_basket), 0).show();
+                    ToastAlert.makeText(context, context.getResources().getString(R.string.one_store_limit_basket), Toast.LENGTH_SHORT).show();
                     return false;
                 }
             }
@@ -204,7 +205,7 @@ public class BasketManager {
         }
 
         if (!purchaseable) {
-            ToastAlert.makeText(context, context.getResources().getString(R.string.is_not_for_sale), 0).show();
+            ToastAlert.makeText(context, context.getResources().getString(R.string.is_not_for_sale), Toast.LENGTH_SHORT).show();
             return false;
         }
         if (FeatureValidation.isValid("F-order-scheduling")) {
@@ -212,27 +213,27 @@ public class BasketManager {
             boolean isCan = orderTimeSchulding.checkTimebyProduct(objProduct);
             if (!isCan) {
                 String msg = "\u0641\u0631\u0648\u0634 \u062f\u0631 \u0627\u06cc\u0646 \u0632\u0645\u0627\u0646 \u0627\u0645\u06a9\u0627\u0646 \u067e\u0630\u06cc\u0631 \u0646\u06cc\u0633\u062a";
-                ToastAlert.makeText(context, msg, 1).show();
+                ToastAlert.makeText(context, msg, Toast.LENGTH_LONG).show();
                 return false;
             }
         }
         if (!instock) {
-            ToastAlert.makeText(context, context.getResources().getString(R.string.product_quantity_not_enough), 0).show();
+            ToastAlert.makeText(context, context.getResources().getString(R.string.product_quantity_not_enough), Toast.LENGTH_SHORT).show();
             return false;
         }
         if (Managing_stock) {
             if (stockcount < sumQuantity) {
-                ToastAlert.makeText(context, context.getResources().getString(R.string.product_quantity_not_enough), 0).show();
+                ToastAlert.makeText(context, context.getResources().getString(R.string.product_quantity_not_enough), Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
         if (Sold_individually && sumQuantity > 1) {
-            ToastAlert.makeText(context, context.getResources().getString(R.string.product_sold_inv_active), 0).show();
+            ToastAlert.makeText(context, context.getResources().getString(R.string.product_sold_inv_active), Toast.LENGTH_SHORT).show();
             return false;
         }
 
         if (MaxBasketQuantity > 0 && sumQuantity > MaxBasketQuantity) {
-            ToastAlert.makeText(context, context.getResources().getString(R.string.max_count_to_order), 0).show();
+            ToastAlert.makeText(context, context.getResources().getString(R.string.max_count_to_order), Toast.LENGTH_SHORT).show();
             return false;
         }
         return true;
