@@ -139,7 +139,7 @@ public class BasketManager {
 
         ObjOrderItem orderItem = findBasket(objProduct.getProductId(), variation_id);
         if (orderItem == null) {
-            orderItem = new ObjOrderItem((long) quantity, objProduct.getProductId(), variation_id, objProduct);
+            orderItem = new ObjOrderItem(quantity, objProduct.getProductId(), variation_id, objProduct);
             insertNewItem(orderItem);
         } else {
             orderItem.quantity = quantity;
