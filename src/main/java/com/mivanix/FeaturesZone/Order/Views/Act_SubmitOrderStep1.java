@@ -412,19 +412,19 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
             }
         }
         txt_title.setOnClickListener(view -> {
-            ObjOrderFormItem obj1 = (ObjOrderFormItem) view.getTag();
-            switch (obj1.GetType()) {
+            ObjOrderFormItem item = (ObjOrderFormItem) view.getTag();
+            switch (item.GetType()) {
                 case "radio_button":
                 case "list": {
-                    if (obj1.GetName().equals("state")) {
-                        Dlg_State(obj1, view);
+                    if (item.GetName().equals("state")) {
+                        Dlg_State(item, view);
                     } else {
-                        Dlg_RadioButton(obj1, view);
+                        Dlg_RadioButton(item, view);
                     }
                     break;
                 }
                 case "chack_box": {
-                    Dlg_ChackBox(obj1, view);
+                    Dlg_ChackBox(item, view);
                     break;
                 }
                 case "map": {
@@ -434,8 +434,8 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
                     break;
                 }
                 default: {
-                    if (obj1.GetName().equals("state")) {
-                        Dlg_State(obj1, view);
+                    if (item.GetName().equals("state")) {
+                        Dlg_State(item, view);
                     }
                     break;
                 }
