@@ -74,7 +74,7 @@ public class Act_PurchasedFiles extends AppCompatActivity {
         pref = new Pref(getBaseContext());
         //init setting
         setting = new App_Setting(pref.GetValue("pref_jsonsetting", ""));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_STATUSBAR_BG", "f53600")));
@@ -284,7 +284,7 @@ public class Act_PurchasedFiles extends AppCompatActivity {
         ofdToDownload = ofd;
 
         // if not granted, request it; downloadFile is called again in onRequestPermissionsResult
-        if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             int permissionCheck = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                 // No explanation needed; request the permission
