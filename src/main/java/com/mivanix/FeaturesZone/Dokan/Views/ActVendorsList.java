@@ -182,16 +182,16 @@ public class ActVendorsList extends AppCompatActivity {
         filtered_vendors = ObjVendor.FilterVendors(ActVendorsList.this, all_vendors);
         final Adp_listVendor Adapter = new Adp_listVendor(context, R.layout.cell_adp_list_vendor, filtered_vendors);
         recyclerView.setAdapter(Adapter);
-        String tmp= ObjVendor.getCurrentCityFilter(ActVendorsList.this);
+        String city= ObjVendor.getCurrentCityFilter(ActVendorsList.this);
 
         if (ObjVendor.GetCityList(all_vendors).size()>1){
             txtFilter.setVisibility(View.VISIBLE);
         }
-        if(tmp.equals("")){
+        if(city.equals("")){
             txtFilter.setText(getResources().getString(R.string.select_city_all));
         }
         else{
-            txtFilter.setText(getResources().getString(R.string.select_city)+" "+tmp);
+            txtFilter.setText(getResources().getString(R.string.select_city)+" "+city);
         }
 
     }
