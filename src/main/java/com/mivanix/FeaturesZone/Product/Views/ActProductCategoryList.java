@@ -116,7 +116,7 @@ public class ActProductCategoryList extends AppCompatActivity {
             App_Setting appSetting = new App_Setting(ActProductCategoryList.this);
             int state = appSetting.getInt("AppListState", "CategoryState");
             switch (state) {
-                case 3001: {
+                case AdpProductCategory.STATE_GRID: {
                     GridLayoutManager mLayoutManager = new GridLayoutManager(context,2);
                     if (LstView.getItemDecorationCount() == 0) LstView
                             .addItemDecoration(new SpacesItemDecoration(2, 2, 2, 2));
