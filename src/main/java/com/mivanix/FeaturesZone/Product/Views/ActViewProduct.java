@@ -272,7 +272,7 @@ public class ActViewProduct extends AppCompatActivity {
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    ToastAlert.makeText(ActViewProduct.this, getResources().getString(R.string.error_on_server), 0)
+                    ToastAlert.makeText(ActViewProduct.this, getResources().getString(R.string.error_on_server), ToastAlert.LENGTH_SHORT)
                             .show();
                 }
             }
@@ -280,7 +280,7 @@ public class ActViewProduct extends AppCompatActivity {
             @Override
             public void onError(Exception ex) {
                 snackBar.dismiss();
-                ToastAlert.makeText(ActViewProduct.this, getResources().getString(R.string.no_internet), 0)
+                ToastAlert.makeText(ActViewProduct.this, getResources().getString(R.string.no_internet), ToastAlert.LENGTH_SHORT)
                         .show();
                 finish();
             }
