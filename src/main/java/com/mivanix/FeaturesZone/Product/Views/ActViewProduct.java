@@ -171,8 +171,7 @@ public class ActViewProduct extends AppCompatActivity {
 
         if (Intent.ACTION_VIEW.equals(action)) {
             // shared links carry the product id after "?p="
-            String str = intent.getData().toString();
-            String[] arrayStr = str.split("=");
+            String[] arrayStr = intent.getData().toString().split("=");
             if (arrayStr.length != 2 || !arrayStr[1].matches("\\d+")) {
                 finish();
                 return;
