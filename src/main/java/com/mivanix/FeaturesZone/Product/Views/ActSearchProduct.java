@@ -440,7 +440,7 @@ public class ActSearchProduct extends Act_NavigationBottom implements AppBarLayo
             case Configuration.SCREENLAYOUT_SIZE_LARGE:
                 //large screen size
                 return 3;
-            case 4:
+            case Configuration.SCREENLAYOUT_SIZE_XLARGE:
                 //xlarge screen size
                 return 2;
             default:
