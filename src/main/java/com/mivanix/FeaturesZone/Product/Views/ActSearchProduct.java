@@ -144,10 +144,10 @@ public class ActSearchProduct extends Act_NavigationBottom implements AppBarLayo
             }
 
             @Override
-            public void onSearch(String string)
+            public void onSearch(String query)
             {
                 //Saves the query to the search history and runs the search
-                getData(string,0);
+                getData(query,0);
 
             }
 
@@ -298,12 +298,12 @@ public class ActSearchProduct extends Act_NavigationBottom implements AppBarLayo
         {
 
             @Override
-            public void onDone(String string)
+            public void onDone(String result)
             {
                 listProduct=new ArrayList<>();
                 try
                 {
-                    listProduct.addAll(Parse.getProduct(context,string));
+                    listProduct.addAll(Parse.getProduct(context,result));
                     SetupPost();
                 }
                 catch (Exception ex)
