@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.mivanix.AppSetting.pref.Pref;
 import com.mivanix.FeaturesZone.PageBuilder.Menu.Adp.Adp_ItemMenu;
+import com.mivanix.FeaturesZone.PageBuilder.Menu.MenuActionManager;
 import com.mivanix.FeaturesZone.PageBuilder.ObjMainPage;
 
 import java.util.ArrayList;
@@ -59,7 +60,7 @@ public class ObjSlideMenu {
                 JSONObject jitem = jitems.getJSONObject(i);
                 String pic = ObjMainPage.Convert_pic(context, jitem.getString(Menu_Items_Pic));
                 // items with action 12 or 13 are hidden once the user is logged in
-                if (!(pref.GetValue("pref_islogin2", false) && (Integer.parseInt(jitem.getString(Menu_Items_Action)) == 12 || (Integer.parseInt(jitem.getString(Menu_Items_Action)) == 13)))) {
+                if (!(pref.GetValue("pref_islogin2", false) && (Integer.parseInt(jitem.getString(Menu_Items_Action)) == MenuActionManager.LOGIN || (Integer.parseInt(jitem.getString(Menu_Items_Action)) == MenuActionManager.REGISTER)))) {
                     L.add(new ObjSlideMenuItem(Integer.parseInt(jitem.getString(Menu_Items_Action)),
                             jitem.getString(Menu_Items_Value),
                             jitem.getString(Menu_Items_Title),
