@@ -171,8 +171,7 @@ public class ActViewProduct extends AppCompatActivity {
 
         if (Intent.ACTION_VIEW.equals(action)) {
             // shared links carry the product id after "?p="
-            String str = intent.getData().toString();
-            String[] arrayStr = str.split("=");
+            String[] arrayStr = intent.getData().toString().split("=");
             if (arrayStr.length != 2 || !arrayStr[1].matches("\\d+")) {
                 finish();
                 return;
@@ -272,7 +271,7 @@ public class ActViewProduct extends AppCompatActivity {
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    ToastAlert.makeText(ActViewProduct.this, getResources().getString(R.string.error_on_server), 0)
+                    ToastAlert.makeText(ActViewProduct.this, getResources().getString(R.string.error_on_server), ToastAlert.LENGTH_SHORT)
                             .show();
                 }
             }
@@ -280,7 +279,7 @@ public class ActViewProduct extends AppCompatActivity {
             @Override
             public void onError(Exception ex) {
                 snackBar.dismiss();
-                ToastAlert.makeText(ActViewProduct.this, getResources().getString(R.string.no_internet), 0)
+                ToastAlert.makeText(ActViewProduct.this, getResources().getString(R.string.no_internet), ToastAlert.LENGTH_SHORT)
                         .show();
                 finish();
             }
