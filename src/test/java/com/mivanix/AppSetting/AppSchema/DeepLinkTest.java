@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: app://<package>/last-order opens the last order or says there is none; a ?p=ID link opens the product. */
+/** app://<package>/last-order opens the last order or says there is none; a ?p=ID link opens the product. */
 public class DeepLinkTest extends ShopTest {
     private static ActHandleScheme open(String link) {
         return Robolectric.buildActivity(ActHandleScheme.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();

@@ -56,7 +56,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs J2-J4: the home page from the shop's settings, its action bar and menus, the bottom tabs and the store choice. */
+/** The home page from the shop's settings, its action bar and menus, the bottom tabs and the store choice. */
 public class HomePageTest extends ShopTest {
 
     /** From the app's start: ActSplash syncs the shop and opens the next screen, which is then built. */

@@ -42,7 +42,7 @@ public class BasketTest extends OrderTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    // J10: two shirts, a T-shirt after choosing its variation, boots refused; count, sum, coupons, price refresh, checkout.
+    // Two shirts, a T-shirt after choosing its variation, boots refused; count, sum, coupons, price refresh, checkout.
     @Test
     public void basketWithVariationCouponAndCheckout() throws Exception {
         ActivityController<ActBasket> controller = Robolectric.buildActivity(ActBasket.class).setup();
@@ -103,7 +103,7 @@ public class BasketTest extends OrderTestBase {
         assertTrue(idleUntil(() -> !coupon.isShowing()));
     }
 
-    // J10/J11: the coupon is asked for again when the items change; step 2 shows what the shop books; a refused one is dropped.
+    // The coupon is asked for again when the items change; step 2 shows what the shop books; a refused one is dropped.
     @Test
     public void couponFollowsTheBasket() throws Exception {
         BasketManager manager = new BasketManager(context());
@@ -146,7 +146,7 @@ public class BasketTest extends OrderTestBase {
         assertEquals(0, manager.getOrder().coupon.id);
     }
 
-    // J10: a T-shirt whose variation the shop no longer has still lets the basket show; a failed price refresh and coupon are reported.
+    // A T-shirt whose variation the shop no longer has still lets the basket show; a failed price refresh and coupon are reported.
     @Test
     public void basketWithAGoneVariationAndFailedRequests() throws Exception {
         BasketManager manager = new BasketManager(context());

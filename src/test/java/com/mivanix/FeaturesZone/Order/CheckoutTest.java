@@ -73,7 +73,7 @@ public class CheckoutTest extends OrderTestBase {
         return ((DialogFragment) shown.get(shown.size() - 1)).getView();
     }
 
-    // J11 step 1: the shop's form refuses a missing field and a wrong phone; state, radio, check-box and map fields; terms.
+    // Step 1: the shop's form refuses a missing field and a wrong phone; state, radio, check-box and map fields; terms.
     @Test
     public void orderFormValidationThenStep2() throws Exception {
         SQLsource_State states = new SQLsource_State(context());
@@ -129,7 +129,7 @@ public class CheckoutTest extends OrderTestBase {
         assertEquals("[\"Evening\",\"[\\\"Call before delivery\\\"]\",\"35.7 , 51.4\"]", metaValues(order));
     }
 
-    // J11 step 1: a saved address fills the paragraph field and counts as filled; a form that cannot be fetched is reported.
+    // Step 1: a saved address fills the paragraph field and counts as filled; a form that cannot be fetched is reported.
     @Test
     public void savedAddressCountsAndFailedFormIsReported() throws Exception {
         new BasketManager(context()).forceChangeQuantity(product(101), 0, 1);
@@ -174,7 +174,7 @@ public class CheckoutTest extends OrderTestBase {
         return values.toString();
     }
 
-    // J11 step 2: shipping and payment methods, the order placed with the coupon, the basket emptied, the payment page opened.
+    // Step 2: shipping and payment methods, the order placed with the coupon, the basket emptied, the payment page opened.
     @Test
     public void step2PlacesTheOrder() throws Exception {
         BasketManager basket = new BasketManager(context());

@@ -31,7 +31,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** J15 and J12: the customer's orders, one order's detail as the shop's orderDetail setting shows it, purchased files. */
+/** The customer's orders, one order's detail as the shop's orderDetail setting shows it, purchased files. */
 public class OrdersTest extends ShopTest {
 
     @Before

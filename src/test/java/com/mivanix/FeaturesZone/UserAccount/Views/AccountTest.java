@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.ServerSocket;
 import java.time.Duration;
 
-/** J13 account and J14 one-time SMS password: login, forgotten password, register, edit profile, logout. */
+/** The account and the one-time SMS password: login, forgotten password, register, edit profile, logout. */
 public class AccountTest extends ShopTest {
     private Pref pref;
 
