@@ -103,7 +103,7 @@ public class Frg_Phone extends Fragment {
                 if (temp.length() == 11) {
                     ondo.ondo_phone(IFace_DisposablePass.State_Frg_verify, edt_phone.getText().toString());
                 } else {
-                    ToastAlert.makeText(context, context.getResources().getString(R.string.mobile_number_is_not_correct), 0).show();
+                    ToastAlert.makeText(context, context.getResources().getString(R.string.mobile_number_is_not_correct), ToastAlert.LENGTH_SHORT).show();
                 }
             }
         });

@@ -141,7 +141,7 @@ public class Frg_verify extends Fragment {
                     txt_btn.setVisibility(View.INVISIBLE);
                     ondo.ondo_verify(IFace_DisposablePass.State_Frg_verify, res,Phone);
                 } else {
-                    ToastAlert.makeText(context, context.getResources().getString(R.string.entered_code_not_correct), 0).show();
+                    ToastAlert.makeText(context, context.getResources().getString(R.string.entered_code_not_correct), ToastAlert.LENGTH_SHORT).show();
                 }
             }
         });
@@ -219,22 +219,22 @@ public class Frg_verify extends Fragment {
                     JSONObject joResult = jo.getJSONObject("result");
                     Boolean val=joResult.getBoolean("status");
                     if (val) {
-                        ToastAlert.makeText(context, context.getString(R.string.sms_sent), 0).show();
+                        ToastAlert.makeText(context, context.getString(R.string.sms_sent), ToastAlert.LENGTH_SHORT).show();
                         Code_Verfiy=String.valueOf(joResult.getString("rand"));
                         Code_Verfiy=stringTransform(Code_Verfiy);
                     } else {
                         String msg=joResult.getString("msg");
-                        ToastAlert.makeText(context, msg, 0).show();
+                        ToastAlert.makeText(context, msg, ToastAlert.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
-                    ToastAlert.makeText(context, context.getString(R.string.error_on_server), 0).show();
+                    ToastAlert.makeText(context, context.getString(R.string.error_on_server), ToastAlert.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void onError(Exception ex) {
-                ToastAlert.makeText(context,context.getString(R.string.error_on_server),0).show();
+                ToastAlert.makeText(context,context.getString(R.string.error_on_server),ToastAlert.LENGTH_SHORT).show();
             }
         });
         fd.excute(url, lst);
