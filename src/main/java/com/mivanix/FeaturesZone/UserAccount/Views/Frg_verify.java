@@ -217,10 +217,9 @@ public class Frg_verify extends Fragment {
                 try {
                     JSONObject jo = new JSONObject(result);
                     JSONObject joResult = jo.getJSONObject("result");
-                    Boolean val=joResult.getBoolean("status");
-                    if (val) {
+                    if (joResult.getBoolean("status")) {
                         ToastAlert.makeText(context, context.getString(R.string.sms_sent), ToastAlert.LENGTH_SHORT).show();
-                        Code_Verfiy=String.valueOf(joResult.getString("rand"));
+                        Code_Verfiy=joResult.getString("rand");
                         Code_Verfiy=stringTransform(Code_Verfiy);
                     } else {
                         String msg=joResult.getString("msg");
