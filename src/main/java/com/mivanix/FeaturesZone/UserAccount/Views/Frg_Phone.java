@@ -99,8 +99,7 @@ public class Frg_Phone extends Fragment {
         cv_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String temp = edt_phone.getText().toString().trim();
-                if (temp.length() == 11) {
+                if (edt_phone.getText().toString().trim().length() == 11) {
                     ondo.ondo_phone(IFace_DisposablePass.State_Frg_verify, edt_phone.getText().toString());
                 } else {
                     ToastAlert.makeText(context, context.getResources().getString(R.string.mobile_number_is_not_correct), ToastAlert.LENGTH_SHORT).show();
