@@ -236,7 +236,7 @@ public class Obj_Registerform implements Comparable<Obj_Registerform> {
 	}
 
     public static int GetInputType(String validate) {
-        int tyep = 1;
+        int tyep = InputType.TYPE_CLASS_TEXT;
         if(validate.trim().equals(TYPE_VALIDATE_GENERAL)){
             tyep = InputType.TYPE_CLASS_TEXT;
         }else if(validate.trim().equals(TYPE_VALIDATE_EMAIL)){
