@@ -115,8 +115,7 @@ public class ObjCustomer {
 	private String getRandomMr2appAvatar() {
 		Random r = new Random();
 		int randomNumber = r.nextInt(9) + 1;
-		final String url = "http://archive.avatar-host.example/app-material/avatar/av-" + randomNumber + ".png";
-		return url;
+		return "http://archive.avatar-host.example/app-material/avatar/av-" + randomNumber + ".png";
 	}
 
 	private String md5(String input) {
