@@ -43,13 +43,13 @@ public class Act_Map extends AppCompatActivity implements OnMapReadyCallback {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MyDirection m = new MyDirection(getBaseContext());
-        context = m.Init();
+        MyDirection dir = new MyDirection(getBaseContext());
+        context = dir.Init();
         pref = new Pref(getBaseContext());
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         getWindow().setStatusBarColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_STATUSBAR_BG", "f53600")));
         setContentView(R.layout.act_map);
-        getWindow().getDecorView().setLayoutDirection(m.GetLayoutDirection());
+        getWindow().getDecorView().setLayoutDirection(dir.GetLayoutDirection());
         FindView();
         Listener();
         PrePare();
