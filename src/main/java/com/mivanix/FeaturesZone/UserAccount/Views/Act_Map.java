@@ -56,12 +56,12 @@ public class Act_Map extends AppCompatActivity implements OnMapReadyCallback {
     }
 
     private void FindView() {
-        Typeface TF = Pref.GetFontApp(this), f = Pref.GetFontAwesome(this);
+        Typeface TF = Pref.GetFontApp(this), Iconfont = Pref.GetFontAwesome(this);
         String barText = "#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff");
         findViewById(R.id.bar).setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
         for (int id : new int[]{R.id.bar_back_txt, R.id.bar_back_ic, R.id.bar_title_txt, R.id.bar_title_ic}) {
             TextView txt = findViewById(id);
-            txt.setTypeface(id == R.id.bar_back_ic || id == R.id.bar_title_ic ? f : TF);
+            txt.setTypeface(id == R.id.bar_back_ic || id == R.id.bar_title_ic ? Iconfont : TF);
             txt.setTextColor(Color.parseColor(barText));
         }
         ((TextView) findViewById(R.id.bar_title_txt)).setText(R.string.order_choose_location);
