@@ -385,9 +385,9 @@ public class Act_CoustomRegister extends AppCompatActivity implements IFace_Disp
                     ToastAlert.makeText(context, getString(R.string.error_on_server), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                new LoginManager(Act_CoustomRegister.this, result1 -> {
-                    btn_submit.doResult(result1 == 1);
-                    ToastAlert.makeText(context, getString(result1 == 1 ? (editMode ? R.string.account_saved : R.string.login_succ) : R.string.error_on_server), Toast.LENGTH_SHORT).show();
+                new LoginManager(Act_CoustomRegister.this, loginResult -> {
+                    btn_submit.doResult(loginResult == 1);
+                    ToastAlert.makeText(context, getString(loginResult == 1 ? (editMode ? R.string.account_saved : R.string.login_succ) : R.string.error_on_server), Toast.LENGTH_SHORT).show();
                 }).loginWithUserPass(username, password, null, true, true, false);
             }
 
