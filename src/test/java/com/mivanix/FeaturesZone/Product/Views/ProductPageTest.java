@@ -128,13 +128,13 @@ public class ProductPageTest extends ShopTest {
 
     @Test
     public void buyButtonFollowsThePurchaseState() throws Exception {
-        assertEquals(act(105), "Out of stock");
-        assertEquals(act(109), "Not for sale");
-        assertEquals(act(110), "Call");
-        assertEquals(act(104), "Add to cart");
+        assertEquals(buyButtonText(105), "Out of stock");
+        assertEquals(buyButtonText(109), "Not for sale");
+        assertEquals(buyButtonText(110), "Call");
+        assertEquals(buyButtonText(104), "Add to cart");
     }
 
-    private static String act(int id) throws Exception {
+    private static String buyButtonText(int id) throws Exception {
         return text(openFromCell(id), R.id.product_txt_price4);
     }
 }
