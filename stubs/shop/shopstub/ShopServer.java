@@ -5,7 +5,7 @@
  * Routing: the path ("/zarinstudio/get_register_form"), else the path with the first query word
  * ("/zarinstudio?plugin_category"), else at the root the first query word (".../?GET_setting", "...?gcomments_woo&in=...");
  * doubled slashes and a trailing slash are folded. Each area registers its routes
- * in its own class (SettingsRoutes, ProductRoutes, OrderRoutes, AccountRoutes, BlogRoutes, VendorRoutes).
+ * in its own class (SettingsRoutes, ProductRoutes, CommentRoutes, OrderRoutes, AccountRoutes, BlogRoutes, VendorRoutes).
  */
 package shopstub;
 
