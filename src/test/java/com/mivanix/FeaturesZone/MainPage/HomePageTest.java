@@ -50,7 +50,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 
 import java.util.ArrayList;
@@ -220,11 +219,7 @@ public class HomePageTest extends ShopTest {
         Act_Main main = startFromSplash(Act_Main.class);
         LinearLayout page = main.findViewById(R.id.act_main_ll_container);
         page.removeAllViews();
-        int closed;
-        try (ServerSocket s = new ServerSocket(0)) {
-            closed = s.getLocalPort();
-        }
-        new Pref(main).SetValue("subdomain_url", "http://127.0.0.1:" + closed + "/shop/");
+        new Pref(main).SetValue("subdomain_url", "http://127.0.0.1:1/shop/");
         main.attachElement(new PBObject(new JSONObject("{\"type\":1003,\"title\":\"Offer\",\"remain_time\":7200,\"filter\":{\"cat_slug\":\"shoes\"}}")));
         android.view.View offer = page.getChildAt(0);
         assertTrue(idleUntil(() -> offer.getVisibility() == android.view.View.GONE));
